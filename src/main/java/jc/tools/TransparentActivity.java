@@ -1,0 +1,26 @@
+package jc.tools;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentActivity;
+
+public class TransparentActivity extends FragmentActivity {
+    /**
+     * Static. It is true from onCreate until finish.
+     */
+    static boolean active;
+
+    @Override
+    protected void onCreate(@Nullable Bundle arg0) {
+        super.onCreate(arg0);
+        active = true;
+        // Closes at once when no notification is shown.
+        if (!JCTools.jcTools.showApplicationNotifications(this, true)) finish();
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        active = false;
+    }
+}

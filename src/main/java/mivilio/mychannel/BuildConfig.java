@@ -1,0 +1,5 @@
+package mivilio.mychannel;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
