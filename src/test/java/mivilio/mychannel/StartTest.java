@@ -1,0 +1,26 @@
+package mivilio.mychannel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.LinearLayout;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+public class StartTest extends AppTestCase {
+	@Test
+	public void startPaintsDefaultCategoriesAndOpensOne() throws Exception {
+		// the server has no categories script there, so only the saved or default list can show
+		MyChannelDefaultSettings.clipListPhpURL = "https://localhost:8443/missing/";
+		MainScreenActivity activity = launch();
+		LinearLayout categories = (LinearLayout) activity.findViewById(R.id.llCategoryList);
+		assertEquals(Arrays.asList("News", "Sports"), texts(categories));
+		assertEquals(1, App.jcAds.sharedPreferences.getInt(app.getString(R.string.spUseCount), 0));
+
+		categories.getChildAt(0).performClick();
+		waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.flFragments) instanceof ClipsListFragment);
+		assertTrue(activity.findViewById(R.id.llClips) != null);
+	}
+}

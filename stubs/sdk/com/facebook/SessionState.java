@@ -1,0 +1,6 @@
+/* Stand-in for the Facebook SDK's session states, which no registry here serves. */
+package com.facebook;
+
+public enum SessionState {
+    OPENED, CLOSED
+}

@@ -1,0 +1,8 @@
+/* Stand-in for Google Play services ads (AdMob), which no registry here serves: only what the app calls. */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {}
+    public void onAdFailedToLoad(int errorCode) {}
+    public void onAdClosed() {}
+}
