@@ -3,7 +3,7 @@ package mivilio.mychannel;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -12,16 +12,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubserver.StubServer;
@@ -54,11 +60,31 @@ public abstract class AppTestCase {
 	static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 15000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.getAsBoolean()) return;
 			if (System.currentTimeMillis() > end) fail("timed out");
 			Thread.sleep(20);
 		}
+	}
+
+	/** Serves data.json with clips of the given ids added to News, group World. */
+	static void serveWithNewClips(int... ids) throws Exception {
+		JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8));
+		for (int id : ids) {
+			data.getJSONArray("clips").put(new JSONObject().put("id", id).put("category", 1).put("group", 1).put("title", "Clip " + id)
+					.put("description", "New clip").put("url", "https://video.example/" + id).put("date", "2026-12-16"));
+		}
+		Files.write(Paths.get("target/data-test.json"), data.toString().getBytes(StandardCharsets.UTF_8));
+		System.setProperty("stub.data", "target/data-test.json");
+	}
+
+	/** The labels of the analytics hits that reached the tracker with this id. */
+	static List<String> hits(String trackerId) {
+		List<String> labels = new ArrayList<String>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Analytics")) {
+			if (item.msg.startsWith(trackerId + " ")) labels.add(item.msg.replaceAll(".*label=([^,}]*).*", "$1"));
+		}
+		return labels;
 	}
 
 	void setOnline(boolean online) {
@@ -77,7 +103,9 @@ public abstract class AppTestCase {
 		return texts;
 	}
 
-	static Dialog latestDialog() {
-		return ShadowDialog.getLatestDialog();
+	/** Title and message of the latest alert shown. */
+	static String latestAlert() {
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		return alert == null ? null : shadowOf(alert).getTitle() + " - " + shadowOf(alert).getMessage();
 	}
 }
