@@ -3,7 +3,11 @@ package mivilio.mychannel;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.widget.LinearLayout;
+
+import com.facebook.Session;
 
 import jc.ads.AdsBanner;
 import jc.ads.FullScreenAd;
@@ -15,6 +19,9 @@ import jc.ads.FullScreenAd;
  */
 public class MainScreenActivity extends FragmentActivity {
 	
+	/** The options menu, its log out item is enabled by the Facebook login.*/
+	private Menu optionsMenu;
+	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -24,6 +31,47 @@ public class MainScreenActivity extends FragmentActivity {
 		App.jcFullScreenAd = new FullScreenAd(this, App.jcAds, true, true);
 		((LinearLayout)findViewById(R.id.llBanner)).addView(new AdsBanner(this, App.jcAds));
 		getSupportFragmentManager().beginTransaction().replace(R.id.flFragments, new CategoryListFragment()).commit();
+		App.jcFullScreenAd.showFullScreenAd(App.jcFullScreenAd.AD_TYPE_START_APP, false);
+	}
+	
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.main_menu, menu);
+		optionsMenu = menu;
+		// log out is offered only while a Facebook session is open
+		Session session = Session.getActiveSession();
+		menu.findItem(R.id.miLogoutFacebook).setEnabled(session != null && session.isOpened());
+		return true;
+	}
+	
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+			case R.id.miRate:
+				App.jcAds.showRateApp(this, false);
+				return true;
+			case R.id.miOtherApps:
+				App.jcAds.showOtherApps(this);
+				return true;
+			case R.id.miInviteFriends:
+				App.jcAds.inviteFacebookFriends(this, optionsMenu.findItem(R.id.miLogoutFacebook));
+				return true;
+			case R.id.miLogoutFacebook:
+				App.jcAds.logoutFacebook(item);
+				return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+	
+	// Back returns from a clips list to the categories, on the categories it asks for the end app ad,
+	// and the full screen ad finishes the screen once the ad is closed or refused
+	@Override
+	public void onBackPressed() {
+		if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+			super.onBackPressed();
+		} else {
+			App.jcFullScreenAd.showFullScreenAd(App.jcFullScreenAd.AD_TYPE_END_APP, true);
+		}
 	}
 	
 	/**
