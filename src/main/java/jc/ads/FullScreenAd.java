@@ -67,9 +67,10 @@ public class FullScreenAd
     private MMInterstitial mMediaFullScreenAd;
     private AdRequest adMobAdRequest;
     /**
-     * Divisor that turns a try number into a priority slot.
+     * Divisor that turns a try number into a priority slot; equals the number of cases in
+     * showFullScreenAd(int, int), so tries 1 to 7 read priority entries 0 to 6.
      */
-    private int networksCount = 6;
+    private int networksCount = 7;
     AdsBanner adsBanner;
     private int adsLoadBalanceFactor;
     private int maxRetry;
