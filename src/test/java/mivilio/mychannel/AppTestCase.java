@@ -67,6 +67,16 @@ public abstract class AppTestCase {
 		}
 	}
 
+	/** Stores a setting as the settings reply would; the reply itself is kept away. */
+	void set(int key, Object value) {
+		App.jcAds.editor.putString(app.getString(R.string.spPhpURL), "https://localhost:8443/missing.php");
+		String name = app.getString(key);
+		if (value instanceof Boolean) App.jcAds.editor.putBoolean(name, (Boolean) value);
+		else if (value instanceof Integer) App.jcAds.editor.putInt(name, (Integer) value);
+		else App.jcAds.editor.putString(name, (String) value);
+		App.jcAds.editor.commit();
+	}
+
 	/** Serves data.json with clips of the given ids added to News, group World. */
 	static void serveWithNewClips(int... ids) throws Exception {
 		JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8));

@@ -18,6 +18,8 @@ public class StartTest extends AppTestCase {
 		LinearLayout categories = (LinearLayout) activity.findViewById(R.id.llCategoryList);
 		assertEquals(Arrays.asList("News", "Sports"), texts(categories));
 		assertEquals(1, App.jcAds.sharedPreferences.getInt(app.getString(R.string.spUseCount), 0));
+		// the start app ad was asked for, and refused on the first use
+		assertTrue(hits("UA-00000000-2").contains("Ad Requested while in free limit - type - 1"));
 
 		categories.getChildAt(0).performClick();
 		waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.flFragments) instanceof ClipsListFragment);
