@@ -29,16 +29,21 @@ public class AdsTest extends AppTestCase {
 		return networks;
 	}
 
-	@Test
-	public void fullScreenChainReachesEveryPriorityEntry() throws Exception {
+	/** No start app ad, no free uses, every request shown; AdMob and MMedia full-screen ads fail. */
+	void failingChain(int loadBalanceFactor, int maxRetry) {
 		set(R.string.spShowStartFullScreenAds, false);
 		set(R.string.spStartFreeLimit, 0);
-		set(R.string.spAdsLoadBalanceFactor, 1);
-		set(R.string.spFullScreenAdsMaxRetry, 7);
 		set(R.string.spAdFrequencies, "1-1-1-1-1");
-		set(R.string.spInAppFunctionalFullScreenAdNetworkPriority, "m-mm-c-m-mm-s-f");
+		set(R.string.spAdsLoadBalanceFactor, loadBalanceFactor);
+		set(R.string.spFullScreenAdsMaxRetry, maxRetry);
 		set(R.string.spAdMobFullScreenAdId, "");
 		set(R.string.spMMediaFullScreenAdId, "");
+	}
+
+	@Test
+	public void fullScreenChainReachesEveryPriorityEntry() throws Exception {
+		failingChain(1, 7);
+		set(R.string.spInAppFunctionalFullScreenAdNetworkPriority, "m-mm-c-m-mm-s-f");
 		set(R.string.spMobileCoreDeveloperHashcode, "");
 		set(R.string.spStartAppAppID, "");
 		launch();
@@ -52,15 +57,9 @@ public class AdsTest extends AppTestCase {
 
 	@Test
 	public void fullScreenChainEndsWhenAllNetworksFail() throws Exception {
-		set(R.string.spShowStartFullScreenAds, false);
-		set(R.string.spStartFreeLimit, 0);
-		set(R.string.spAdsLoadBalanceFactor, 3);
-		set(R.string.spFullScreenAdsMaxRetry, 2);
-		set(R.string.spAdFrequencies, "1-1-1-1-1");
+		failingChain(3, 2);
 		set(R.string.spAdCounts, "0-0-6-0-0");
 		set(R.string.spInAppNavigationlFullScreenAdNetworkPriority, "s-m-mm-m-m-m-m");
-		set(R.string.spAdMobFullScreenAdId, "");
-		set(R.string.spMMediaFullScreenAdId, "");
 		launch();
 		FullScreenAd ads = App.jcFullScreenAd;
 		ads.showFullScreenAd(ads.AD_TYPE_IN_APP_NAVIGATION, false);
@@ -126,7 +125,7 @@ public class AdsTest extends AppTestCase {
 	}
 
 	@Test
-	public void bannerWalksPriorityAndEmptiesPastRetryLimit() throws Exception {
+	public void bannerWalksPriorityPastFailingAndSwitchedOffNetworks() throws Exception {
 		set(R.string.spBannerAdNetworkPriority, "m-s-f-mm");
 		set(R.string.spAdMobBannerAdId, "");
 		set(R.string.spShowStartAppAds, false);

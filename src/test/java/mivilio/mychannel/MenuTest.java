@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.Menu;
 import android.view.View;
@@ -77,7 +78,7 @@ public class MenuTest extends AppTestCase {
 	public void otherAppsShowsWebDialogOnlyWhenEnabled() throws Exception {
 		select(R.id.miOtherApps);
 		assertNotNull(fragment("WebMessageDialogFragment"));
-		((android.support.v4.app.DialogFragment) fragment("WebMessageDialogFragment")).dismiss();
+		((DialogFragment) fragment("WebMessageDialogFragment")).dismiss();
 		set(R.string.spShowOtherApps, false);
 		select(R.id.miOtherApps);
 		assertNull(fragment("WebMessageDialogFragment"));
