@@ -35,7 +35,7 @@ public class OverScrollView extends ScrollView {
 		super.onScrollChanged(l, t, oldl, oldt);
 		postion = t;
 		// the bottom of the list is reached => load older clips
-		if (fragment != null && getChildCount() > 0 && t + getHeight() >= getChildAt(0).getBottom()) {
+		if (fragment != null && t + getHeight() >= getChildAt(0).getBottom()) {
 			fragment.getClips(2);
 		}
 	}
