@@ -35,13 +35,15 @@ import stubserver.StubServer;
 /** Starts the stub server and the app as Android does: App from the manifest, then the launcher activity. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
+	/** The server address the app is set to; tests that point it elsewhere get it back here. */
+	static final String SERVER = MyChannelDefaultSettings.clipListPhpURL;
 	App app;
 
 	@Before
 	public void startApp() throws Exception {
 		StubServer.start();
 		System.clearProperty("stub.data");
-		MyChannelDefaultSettings.clipListPhpURL = "https://localhost:8443/";
+		MyChannelDefaultSettings.clipListPhpURL = SERVER;
 		app = (App) RuntimeEnvironment.getApplication();
 		// App keeps one JCAds a process; a new test's Application gets its own, as a new process would
 		if (App.jcAds.context != app) {
@@ -69,7 +71,7 @@ public abstract class AppTestCase {
 
 	/** Stores a setting as the settings reply would; the reply itself is kept away. */
 	void set(int key, Object value) {
-		App.jcAds.editor.putString(app.getString(R.string.spPhpURL), "https://localhost:8443/missing.php");
+		App.jcAds.editor.putString(app.getString(R.string.spPhpURL), SERVER + "missing.php");
 		String name = app.getString(key);
 		if (value instanceof Boolean) App.jcAds.editor.putBoolean(name, (Boolean) value);
 		else if (value instanceof Integer) App.jcAds.editor.putInt(name, (Integer) value);

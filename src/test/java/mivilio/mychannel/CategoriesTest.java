@@ -77,7 +77,7 @@ public class CategoriesTest extends AppTestCase {
 	public void serverErrorShowsErrorAlert() throws Exception {
 		MainScreenActivity activity = launch();
 		LinearLayout categories = (LinearLayout) activity.findViewById(R.id.llCategoryList);
-		MyChannelDefaultSettings.clipListPhpURL = "https://localhost:8443/missing/";
+		MyChannelDefaultSettings.clipListPhpURL = SERVER + "missing/";
 		categories.getChildAt(0).performClick();
 		waitFor(() -> String.valueOf(latestAlert()).startsWith("Error"));
 		assertEquals("Error - The server could not be reached, please try again later.", latestAlert());

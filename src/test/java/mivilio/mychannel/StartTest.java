@@ -13,7 +13,7 @@ public class StartTest extends AppTestCase {
 	@Test
 	public void startPaintsDefaultCategoriesAndOpensOne() throws Exception {
 		// the server has no categories script there, so only the saved or default list can show
-		MyChannelDefaultSettings.clipListPhpURL = "https://localhost:8443/missing/";
+		MyChannelDefaultSettings.clipListPhpURL = SERVER + "missing/";
 		MainScreenActivity activity = launch();
 		LinearLayout categories = (LinearLayout) activity.findViewById(R.id.llCategoryList);
 		assertEquals(Arrays.asList("News", "Sports"), texts(categories));
