@@ -108,6 +108,7 @@ public class FullScreenAd
         // jcAds must be non-null, since inIt reads its preferences at once.
         mainActivity = appMainActivity;
         jcAds = appJCAds;
+        adsBanner = jcAds.adsBanner;
         inIt();
         this.cacheAds = cacheAds;
         if (prepareAds)

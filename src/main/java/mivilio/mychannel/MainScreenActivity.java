@@ -28,8 +28,9 @@ public class MainScreenActivity extends FragmentActivity {
 		setContentView(R.layout.main_screen_activity);
 		// the library shows its dialogs and finishes the app through the main activity
 		App.jcAds.mainActivity = this;
-		App.jcFullScreenAd = new FullScreenAd(this, App.jcAds, true, true);
+		// the banner registers itself on JCAds first, so the full screen ad can release it
 		((LinearLayout)findViewById(R.id.llBanner)).addView(new AdsBanner(this, App.jcAds));
+		App.jcFullScreenAd = new FullScreenAd(this, App.jcAds, true, true);
 		getSupportFragmentManager().beginTransaction().replace(R.id.flFragments, new CategoryListFragment()).commit();
 		App.jcFullScreenAd.showFullScreenAd(App.jcFullScreenAd.AD_TYPE_START_APP, false);
 	}

@@ -110,6 +110,11 @@ public class AdsTest extends AppTestCase {
 		waitFor(() -> activity.isFinishing());
 		// the end app chain starts at entry 1 (count 1 % 2 + 1 = 2): the cached Facebook ad
 		assertTrue(hits("UA-00000000-2").contains("Ad Shown - FaceBook - type =4"));
+		// the AdMob banner shown on the screen is released with it
+		List<String> adMob = new ArrayList<String>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AdMob")) adMob.add(item.msg);
+		String banner = "ca-app-pub-0000000000000000/0000000001";
+		assertEquals(Arrays.asList("banner shown " + banner, "banner destroyed " + banner), adMob);
 	}
 
 	@Test

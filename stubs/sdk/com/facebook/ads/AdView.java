@@ -39,5 +39,6 @@ public class AdView extends TextView implements Ad {
     }
 
     public void destroy() {
+        Log.i("Facebook", "banner destroyed " + placementId);
     }
 }

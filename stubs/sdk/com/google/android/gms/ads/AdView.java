@@ -45,5 +45,6 @@ public class AdView extends TextView {
     }
 
     public void destroy() {
+        Log.i("AdMob", "banner destroyed " + adUnitId);
     }
 }
