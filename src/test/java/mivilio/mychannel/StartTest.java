@@ -24,5 +24,7 @@ public class StartTest extends AppTestCase {
 		categories.getChildAt(0).performClick();
 		waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.flFragments) instanceof ClipsListFragment);
 		assertTrue(activity.findViewById(R.id.llClips) != null);
+		// its groups request to the missing script ends in the error alert, so no reply reaches the next test
+		waitFor(() -> latestAlert() != null);
 	}
 }
