@@ -217,11 +217,12 @@ public class JCTools {
         URL url;
         int responseCode = 0;
         String response = null , line;
+        HttpsURLConnection conn = null;
 
         try {
             url = new URL(phpURL);
 
-            HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
+            conn = (HttpsURLConnection) url.openConnection();
             conn.setReadTimeout(10000 /* milliseconds */);
             conn.setConnectTimeout(15000 /* milliseconds */);
             conn.setRequestMethod("POST");
@@ -249,6 +250,7 @@ public class JCTools {
                 conn.disconnect();
                 response = responseCode + "A---a" + sb.toString();
             }else{
+                conn.disconnect();
                 if (tryNo == 0){
                     Thread.sleep(500);
                     response = loadAppData(1 , phpURL , extraParameters , onPostExcute , tag);
@@ -259,6 +261,7 @@ public class JCTools {
                 }
             }
         } catch (Exception e) {
+            if (conn != null) conn.disconnect();
             if (tryNo == 0){
                 try {Thread.sleep(500);} catch (InterruptedException e1) {}
                 response = loadAppData(1 , phpURL , extraParameters , onPostExcute , tag);
@@ -275,10 +278,11 @@ public class JCTools {
     private String loadGeneralAppSettings(String phpURL , ContentValues extraParameters , OnPostExcute onPostExcute) {
         URL url;
         String response = "";
+        HttpsURLConnection conn = null;
         try {
             url = new URL(phpURL);
 
-            HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
+            conn = (HttpsURLConnection) url.openConnection();
             conn.setReadTimeout(10000 /* milliseconds */);
             conn.setConnectTimeout(15000 /* milliseconds */);
             conn.setRequestMethod("POST");
@@ -305,9 +309,11 @@ public class JCTools {
                 conn.disconnect();
                 response = sb.toString();
             } else {
+                conn.disconnect();
                 response = "no";
             }
         }catch (Exception e){
+            if (conn != null) conn.disconnect();
             Log.e("aaa" , "jcTools\nloadGeneralAppSettings\nconnection exception\n" + e.toString());
             response = "no";
         }
@@ -526,7 +532,7 @@ public class JCTools {
                 return true;
             }else{
                 // Type 2 is ANALYTICS_TYPE_PACKAGE.
-                sendAnalysis(2 ,"Web Message Recived" , "Web Message Recived No. " + sharedPreferences.getInt(context.getString(R.string.spWebMessageType) , -1));
+                sendAnalysis(2 ,"Web Message Recived" , "Web Message Recived No. " + sharedPreferences.getInt(context.getString(R.string.spWebMessageNumber) , -1));
                 int type = noWeb;
                 // Over the transparent activity the web dialog is always shown as type 3.
                 if (TransparentActivity.active){
@@ -890,8 +896,10 @@ public class JCTools {
     public void showRateApp(FragmentActivity mainActivity , boolean followMinimum) {
         this.mainActivity = mainActivity;
 
-        // Shown only when online, and otherwise a toast is shown.
-        if (checkInternetConnection(true, false, null, null)) {
+        // Shown only when online, and otherwise a toast is shown. With followMinimum, only once the
+        // use count has reached the uses before rate.
+        if ((!followMinimum || sharedPreferences.getInt(context.getString(R.string.spUseCount) , 0) >= sharedPreferences.getInt(context.getString(R.string.spUsesBeforeRate) , defaultSettings.useCountStep))
+                && checkInternetConnection(true, false, null, null)) {
             RateDialogFragment newFragment = new RateDialogFragment(this , mainActivity , defaultSettings);
             newFragment.show(mainActivity.getSupportFragmentManager(), "rate");
         }

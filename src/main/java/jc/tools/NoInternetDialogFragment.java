@@ -42,12 +42,22 @@ public class NoInternetDialogFragment extends DialogFragment implements View.OnC
     }
 
     /**
+     * Used by the framework when it recreates the dialog, with the library's last JCTools and no
+     * callback to resume.
+     */
+    public NoInternetDialogFragment() {
+        this(JCTools.jcTools, null, null);
+    }
+
+    /**
      * @param inflater  The inflater.
      * @param container The container.
      * @return the dialog view.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // the activity the dialog is shown on, also when the framework recreated it
+        mainActivity = getActivity();
         noInternetDialogFragmentView = inflater.inflate(R.layout.no_internet_fragment, container, false);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
         setVariables();
@@ -81,11 +91,10 @@ public class NoInternetDialogFragment extends DialogFragment implements View.OnC
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
         visible = false;
-        // onInternetBack below is still called whenever a tag and a callback exist, even after the
-        // activity was finished here.
+        // Offline, the activity is finished; online, the tag's callback resumes it.
         if (!jcTools.checkInternetConnection(false, false, getTag(), onPostExcute))
             mainActivity.finish();
-        if (getTag() != null)
+        else if (getTag() != null)
             if (onPostExcute != null)
                 onPostExcute.onInternetBack(getTag());
 

@@ -42,12 +42,21 @@ public class RateDialogFragment extends DialogFragment implements View.OnClickLi
     }
 
     /**
+     * Used by the framework when it recreates the dialog, with the library's last JCTools.
+     */
+    public RateDialogFragment() {
+        this(JCTools.jcTools, null, JCTools.jcTools.defaultSettings);
+    }
+
+    /**
      * @param inflater  The inflater.
      * @param container The container.
      * @return the dialog view.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // the activity the dialog is shown on, also when the framework recreated it
+        mainActivity = getActivity();
         rateDialogFragmentView = inflater.inflate(R.layout.rate_dialog_fragment, container, false);
         setVariables();
         getDialog().setTitle(R.string.rateTitel);

@@ -56,13 +56,40 @@ public class WebDialogFragment extends DialogFragment implements View.OnClickLis
 		type=dilogType;
 	}
 
+	/**
+	 * Used by the framework when it recreates the dialog, with the library's last JCTools; onCreate
+	 * takes the dialog's values back from the saved state.
+	 */
+	public WebDialogFragment(){
+		this(JCTools.jcTools,null,null,null,null,0,0,0);
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// This is set here so that onCreateView and the callbacks can use it.
-		mainActivity=jcTools.mainActivity;
+		// This is set here so that onCreateView and the callbacks can use it: the activity the
+		// dialog is shown on, also when the framework recreated it.
+		mainActivity=getActivity();
+		if(savedInstanceState!=null){
+			String[] texts=savedInstanceState.getStringArray("texts");
+			url=texts[0];
+			okUrl=texts[1];
+			analysisAction=texts[2];
+			title=texts[3];
+			int[] types=savedInstanceState.getIntArray("types");
+			cancelActionType=types[0];
+			buttonsType=types[1];
+			type=types[2];
+		}
 
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putStringArray("texts",new String[]{url,okUrl,analysisAction,title});
+		outState.putIntArray("types",new int[]{cancelActionType,buttonsType,type});
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState){
@@ -117,13 +144,14 @@ public class WebDialogFragment extends DialogFragment implements View.OnClickLis
 			@Override
 			public void onPageFinished(WebView view, String requestedUrl) {
 				// onReceivedError runs before onPageFinished for the same load, so the flag is
-				// already set here. It is never cleared, so every later finished page takes this
-				// branch. A failing URL is requested at most 7 times (the first load plus 6
-				// retries) before the dialog closes.
+				// already set here. It is cleared for each retry, so a retry that loads shows the
+				// page. A failing URL is requested at most 7 times (the first load plus 6 retries)
+				// before the dialog closes.
 				if(loadingError){
 					//Retries loading up to 6 times.
 					if(loadErrorCount<6){
 						loadErrorCount++;
+						loadingError=false;
 						load(requestedUrl);
 					}else{
 						dismiss();
@@ -182,6 +210,8 @@ public class WebDialogFragment extends DialogFragment implements View.OnClickLis
 				if(url.contains("samplevendor.example")){
 					super.shouldOverrideUrlLoading(view, url);
 					jcTools.sendAnalysis(2, "Web Dialog Link", "Internal -"+url);
+					// the WebView opens the vendor's own links itself
+					return false;
 				}else{
 
 					if(url.contains("facebook.com/samplevendor")){
@@ -202,7 +232,7 @@ public class WebDialogFragment extends DialogFragment implements View.OnClickLis
 
 				}
 
-				// Returning true for every link keeps the WebView from navigating by itself.
+				// Returning true for every other link keeps the WebView from navigating by itself.
 				return true;
 			}
 

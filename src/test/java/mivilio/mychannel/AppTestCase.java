@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -38,6 +39,7 @@ public abstract class AppTestCase {
 	/** The server address the app is set to; tests that point it elsewhere get it back here. */
 	static final String SERVER = MyChannelDefaultSettings.clipListPhpURL;
 	App app;
+	ActivityController<? extends MainScreenActivity> controller;
 
 	@Before
 	public void startApp() throws Exception {
@@ -55,7 +57,8 @@ public abstract class AppTestCase {
 	MainScreenActivity launch() throws Exception {
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Class<?> launcher = Class.forName(intent.getComponent().getClassName());
-		return (MainScreenActivity) Robolectric.buildActivity(launcher.asSubclass(MainScreenActivity.class), intent).setup().get();
+		controller = Robolectric.buildActivity(launcher.asSubclass(MainScreenActivity.class), intent).setup();
+		return controller.get();
 	}
 
 	/** Idles the main looper until the condition holds, while the server's replies come in. */

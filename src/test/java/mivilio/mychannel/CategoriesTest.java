@@ -67,7 +67,9 @@ public class CategoriesTest extends AppTestCase {
 	@Test
 	public void cancellingNoInternetDialogWhileOfflineFinishes() throws Exception {
 		setOnline(false);
-		MainScreenActivity activity = launch();
+		launch();
+		// the dialog comes back when the screen is recreated, as on rotation
+		MainScreenActivity activity = controller.recreate().get();
 		DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CategoryListFragment.setVariables");
 		dialog.getDialog().cancel();
 		waitFor(() -> activity.isFinishing());

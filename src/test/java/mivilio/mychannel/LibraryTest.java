@@ -128,6 +128,10 @@ public class LibraryTest extends AppTestCase {
 		MainScreenActivity activity = pending(-1, cancelType);
 		App.jcAds.showApplicationNotifications(activity, false);
 		waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("WebMessageDialogFragment") != null);
+		return findWebDialog(activity);
+	}
+
+	MainScreenActivity findWebDialog(MainScreenActivity activity) {
 		dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("WebMessageDialogFragment");
 		web = (WebView) dialog.getView().findViewById(R.id.wvWebMessage);
 		client = shadowOf(web).getWebViewClient();
@@ -143,7 +147,7 @@ public class LibraryTest extends AppTestCase {
 		assertEquals(View.VISIBLE, dialog.getView().findViewById(R.id.bMessageCancel).getVisibility());
 		assertEquals(View.VISIBLE, web.getVisibility());
 
-		assertTrue(client.shouldOverrideUrlLoading(web, "https://samplevendor.example/more"));
+		assertFalse(client.shouldOverrideUrlLoading(web, "https://samplevendor.example/more"));
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		client.shouldOverrideUrlLoading(web, "https://video.example/watch");
 		assertEquals("https://video.example/watch", shadowOf(activity).getNextStartedActivity().getDataString());
@@ -156,18 +160,28 @@ public class LibraryTest extends AppTestCase {
 	@Test
 	public void webDialogRetriesLoadErrorsSixTimesThenCloses() throws Exception {
 		webDialog(2);
-		client.onReceivedError(web, -2, "unreachable", "https://localhost:8443/news.html");
-		for (int i = 0; i < 6; i++) {
-			client.onPageFinished(web, "https://localhost:8443/news.html");
+		String url = "https://localhost:8443/news.html";
+		// a retry that loads shows the page
+		client.onReceivedError(web, -2, "unreachable", url);
+		client.onPageFinished(web, url);
+		client.onPageFinished(web, url);
+		assertEquals(View.VISIBLE, web.getVisibility());
+		for (int i = 0; i < 5; i++) {
+			client.onReceivedError(web, -2, "unreachable", url);
+			client.onPageFinished(web, url);
 			assertNotNull(dialog.getDialog());
 		}
-		client.onPageFinished(web, "https://localhost:8443/news.html");
+		client.onReceivedError(web, -2, "unreachable", url);
+		client.onPageFinished(web, url);
 		waitFor(() -> dialog.getDialog() == null);
 	}
 
 	@Test
 	public void webDialogCancelTypeThreeClosesScreen() throws Exception {
-		MainScreenActivity activity = webDialog(3);
+		webDialog(3);
+		// the dialog comes back with its page and type when the screen is recreated, as on rotation
+		MainScreenActivity activity = findWebDialog(controller.recreate().get());
+		assertEquals("https://localhost:8443/news.html", shadowOf(web).getLastLoadedUrl());
 		client.onPageFinished(web, "https://localhost:8443/news.html");
 		dialog.getView().findViewById(R.id.bMessageCancel).performClick();
 		assertTrue(activity.isFinishing());

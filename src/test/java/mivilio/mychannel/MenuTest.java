@@ -68,6 +68,8 @@ public class MenuTest extends AppTestCase {
 	@Test
 	public void rateOneToThreeThanksAndStores() throws Exception {
 		select(R.id.miRate);
+		// the dialog comes back when the screen is recreated, as on rotation
+		activity = controller.recreate().get();
 		rate(2);
 		waitFor(() -> fragment("rate") == null);
 		assertEquals(activity.getString(R.string.rateDone), ShadowToast.getTextOfLatestToast());
