@@ -54,6 +54,8 @@ public class AdTransparentActivity extends FragmentActivity {
             @Override
             public void noAds() {
                 Log.e("aaa","no Ads");
+                // no bubble will show, so nothing else would close this activity
+                finish();
             }
         });
 

@@ -122,13 +122,16 @@ public class AdsBanner extends LinearLayout implements View.OnClickListener {
     }
 
     public void updateSettings() {
-        // When banners are disabled the container is hidden. When enabled, a new request starts
-        // only if the container is empty, e.g. after every network failed and the views were
-        // removed.
+        // When banners are disabled the container is hidden. When enabled, it is shown again, and
+        // a new request starts only if the container is empty, e.g. after every network failed and
+        // the views were removed.
         if (!jcAds.sharedPreferences.getBoolean(mainActivity.getString(R.string.spShowBannerAds), adsDefaultSettings.showBannerAds))
             llAds.setVisibility(View.GONE);
-        else if (llAds.getChildAt(0) == null)
-            addBannerAd();
+        else {
+            llAds.setVisibility(View.VISIBLE);
+            if (llAds.getChildAt(0) == null)
+                addBannerAd();
+        }
 
         TextView tvStopAds = (TextView) findViewById(R.id.tvStopAds);
         if (jcAds.sharedPreferences.getBoolean(mainActivity.getString(R.string.spShowStopAds), adsDefaultSettings.showStopAds)) {

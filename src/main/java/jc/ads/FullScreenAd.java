@@ -370,9 +370,9 @@ public class FullScreenAd
                     else
                     {
                         int useCount = jcAds.sharedPreferences.getInt(jcAds.context.getString(R.string.spUseCount), 0);
-                        // Requests are refused while the stored use count is below the free limit;
-                        // at or above the limit they pass.
-                        if (useCount < jcAds.sharedPreferences.getInt(jcAds.context.getString(R.string.spStartFreeLimit), jcAds.adsDefaultSettings.showAdsMinimumUseCount))
+                        // Requests are refused while the stored use count is at or below the free
+                        // limit, as inIt sets the SDKs up only above it.
+                        if (useCount <= jcAds.sharedPreferences.getInt(jcAds.context.getString(R.string.spStartFreeLimit), jcAds.adsDefaultSettings.showAdsMinimumUseCount))
                         {
                             jcAds.sendAnalysis(2, "Show Full Screen Ad", "Ad Requested while in free limit - type - " + this.adType);
                             onAdFinish();
@@ -763,9 +763,10 @@ public class FullScreenAd
                 {
                     startAppAd.showAd();
                     jcAds.sendAnalysis(2, "Show Full Screen Ad", "Ad Shown - StartApp - type = " + adType);
+                    // Cleared after every show, so a later cache load only caches.
+                    showStartAppWhenReady = false;
                     if (cacheAds)
                     {
-                        showStartAppWhenReady = false;
                         // This refill passes no listener, so its result does not go through the
                         // show logic above.
                         startAppAd.loadAd();
@@ -814,7 +815,7 @@ public class FullScreenAd
             if (appnext == null)
             {
                 jcAds.sendAnalysis(2, "Show Full Screen Ad", "Ad Show fail because no cash - Appnext -Type = " + this.adType);
-                showStartAppWhenReady=false;
+                showAppnextWhenReady=false;
                 showFullScreenAd(fullScreenAdTryNo + 1, this.adType);
 
             }
@@ -861,8 +862,9 @@ public class FullScreenAd
                 if (showAppnextWhenReady)
                 {
                     jcAds.sendAnalysis(2, "Show Full Screen Ad", "Ad Failed- AppNext - type = " + adType);
-                    showFullScreenAd(fullScreenAdTryNo + 1, adType);
+                    // Cleared before the chain moves on, so a later try's pending show stays.
                     showAppnextWhenReady = false;
+                    showFullScreenAd(fullScreenAdTryNo + 1, adType);
 
                 }
                 else

@@ -10,11 +10,13 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
+import jc.ads.AdsBanner;
 import jc.ads.FullScreenAd;
 
 /** Jobs 13 and 14: the banner chain and the full-screen ads, from the app's start. */
@@ -53,6 +55,25 @@ public class AdsTest extends AppTestCase {
 		// tries 1 to 7 read entries 0 to 6: entry 5 at try 6, entry 6 at try 7
 		assertEquals(Arrays.asList("m", "mm", "c", "m", "mm", "s", "f"), asked("fullsecreen request- Network = "));
 		waitFor(() -> hits("UA-00000000-2").contains("Ad Shown - FaceBook - type =3"));
+	}
+
+	@Test
+	public void startAppAdLoadedOnDemandShowsOnceWithCachingOff() throws Exception {
+		failingChain(1, 2);
+		set(R.string.spShowOutAppFullScreenAds, false);
+		set(R.string.spAdNetworksToBePrepered, "no");
+		set(R.string.spInAppFunctionalFullScreenAdNetworkPriority, "s-m-mm-m-m-m-m");
+		launch();
+		FullScreenAd ads = App.jcFullScreenAd;
+		// a refused out app request turns caching off
+		ads.showFullScreenAd(ads.AD_TYPE_OUT_APP, false);
+		ads.showFullScreenAd(ads.AD_TYPE_IN_APP_FUNCTIONAL, false);
+		waitFor(() -> hits("UA-00000000-2").contains("Ad Shown - StartApp - type = 3"));
+		// a later cache load only caches
+		set(R.string.spAdNetworksToBePrepered, "s");
+		ads.prepareFullScreenAds();
+		waitFor(() -> hits("UA-00000000-2").contains("Ad Cached - StartApp"));
+		assertEquals(1, Collections.frequency(hits("UA-00000000-2"), "Ad Shown - StartApp - type = 3"));
 	}
 
 	@Test
@@ -166,5 +187,14 @@ public class AdsTest extends AppTestCase {
 		stopAds.performClick();
 		waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("WebMessageDialogFragment") != null);
 		assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("WebMessageDialogFragment").getView().findViewById(R.id.wvWebMessage));
+
+		// banners switched off and on again by later settings
+		AdsBanner banner = (AdsBanner) ((LinearLayout) activity.findViewById(R.id.llBanner)).getChildAt(0);
+		set(R.string.spShowBannerAds, false);
+		banner.updateSettings();
+		assertEquals(View.GONE, activity.findViewById(R.id.lLAds).getVisibility());
+		set(R.string.spShowBannerAds, true);
+		banner.updateSettings();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.lLAds).getVisibility());
 	}
 }

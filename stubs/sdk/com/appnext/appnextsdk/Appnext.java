@@ -45,9 +45,10 @@ public class Appnext {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                ready = !"".equals(appId);
-                if (ready && adLoadInterface != null) adLoadInterface.adLoaded();
-                if (!ready && noAdsInterface != null) noAdsInterface.noAds();
+                boolean loaded = !"".equals(appId);
+                ready = loaded;
+                if (loaded && adLoadInterface != null) adLoadInterface.adLoaded();
+                if (!loaded && noAdsInterface != null) noAdsInterface.noAds();
             }
         });
     }
