@@ -97,11 +97,11 @@ public class ClipLayout extends LinearLayout implements OnClickListener{
 	public void onClick(View view) {
 		// clipURL stays null when parsing failed. In that case only the full screen ad runs.
 		if(clipURL != null){
-			// Recolors at once with the same visited color the constructor uses when the list is
-			// rebuilt.
-			tvClipTitle.setTextColor(mainActivity.getResources().getColor(R.color.vLink));
 			try {
 				mainActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(clipURL)));
+				// Once opened, recolors at once with the same visited color the constructor uses
+				// when the list is rebuilt.
+				tvClipTitle.setTextColor(mainActivity.getResources().getColor(R.color.vLink));
 				App.jcAds.sendAnalysis(1, "Video Reqested", "Video Reqested - " + clipID);
 				App.jcAds.sendAnalysis(1, "Video Reqested", "Video Reqested - Name " + tvClipTitle.getText().toString());
 				// Each click appends "#id#" again, so an ID can occur several times. The contains
@@ -110,9 +110,6 @@ public class ClipLayout extends LinearLayout implements OnClickListener{
 			} catch (Exception e) {
 				App.jcAds.sendAnalysis(1, "Video Reqested", "Excpetion Stating Video - " + clipURL + " - " +  e.toString());
 			}
-			App.jcAds.sendAnalysis(1, "Video Reqested", "Video Reqested - " + clipID);
-			App.jcAds.sendAnalysis(1, "Video Reqested", "Video Reqested - Name " + tvClipTitle.getText().toString());
-			App.jcAds.editor.putString(mainActivity.getString(R.string.spEvalutedClips), App.jcAds.sharedPreferences.getString(mainActivity.getString(R.string.spEvalutedClips), "") + "#" + clipID + "#").commit();
 		}
 		// Runs on every click, whether or not a URL was parsed.
 		App.jcFullScreenAd.showFullScreenAd(3, false);

@@ -336,7 +336,12 @@ public class ClipsListFragment extends ScroolingFragment implements OnTouchListe
 		if(statusCode != 200 || jsonData == null){
 			// error from the server
 			App.jcAds.showAlert(getActivity(), getString(R.string.error), getString(R.string.errorMessage), true);
-			// This alert covers both group and clip requests.
+			// This alert covers both group and clip requests. A clip request is over, so its bar
+			// is hidden and later loads can start.
+			if(tag.endsWith("get clips")){
+				pbRefresh.setVisibility(View.GONE);
+				pbContinue.setVisibility(View.GONE);
+			}
 			return;
 		} 
 			
@@ -403,7 +408,12 @@ public class ClipsListFragment extends ScroolingFragment implements OnTouchListe
 				// hide progress bars
 				pbRefresh.setVisibility(View.GONE);
 				pbContinue.setVisibility(View.GONE);
-			} catch (JSONException e) {
+			} catch (JSONException | NumberFormatException e) {
+				// a clip the server sent wrong: the error alert, and the bars are hidden so later
+				// loads can start
+				App.jcAds.showAlert(getActivity(), getString(R.string.error), getString(R.string.errorMessage), true);
+				pbRefresh.setVisibility(View.GONE);
+				pbContinue.setVisibility(View.GONE);
 				return;
 			}			
 		}

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.DialogFragment;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import java.util.Arrays;
@@ -83,6 +84,8 @@ public class CategoriesTest extends AppTestCase {
 		categories.getChildAt(0).performClick();
 		waitFor(() -> String.valueOf(latestAlert()).startsWith("Error"));
 		assertEquals("Error - The server could not be reached, please try again later.", latestAlert());
+		// the failed clip request is over, so later loads can start
+		waitFor(() -> activity.findViewById(R.id.pbClipsRefresh).getVisibility() == View.GONE);
 	}
 
 	@Test

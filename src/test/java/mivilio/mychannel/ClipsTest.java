@@ -13,8 +13,12 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.util.Arrays;
+import java.util.Collections;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 4 to 8: a category's groups and clips, a group picked, pull down, the bottom, a tapped clip. */
 public class ClipsTest extends AppTestCase {
@@ -69,6 +73,23 @@ public class ClipsTest extends AppTestCase {
 	}
 
 	@Test
+	public void clipWithMissingOrWrongIdShowsErrorAndEndsLoading() throws Exception {
+		openCategory(1);
+		waitFor(() -> clips.getChildCount() == 2);
+		ClipsListFragment fragment = (ClipsListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.flFragments);
+		View more = activity.findViewById(R.id.pbClipsContinue);
+		for (Object id : new Object[] {null, "new"}) {
+			// a load of older clips is under way when the reply comes
+			more.setVisibility(View.VISIBLE);
+			JSONObject clip = new JSONObject().put(activity.getString(R.string.dbClipId), id).put(activity.getString(R.string.dbClipTitle), "Bad clip");
+			fragment.onPostgetAppDataFromPHP(new JSONArray().put(clip), "2 get clips", 200);
+			assertEquals(View.GONE, more.getVisibility());
+			assertEquals("Error - The server could not be reached, please try again later.", latestAlert());
+			ShadowAlertDialog.reset();
+		}
+	}
+
+	@Test
 	public void pullDownAtTopInsertsNewerClips() throws Exception {
 		openCategory(0);
 		waitFor(() -> clips.getChildCount() == 10);
@@ -101,7 +122,8 @@ public class ClipsTest extends AppTestCase {
 		assertEquals(Intent.ACTION_VIEW, opened.getAction());
 		assertEquals("https://video.example/watch?v=news12", opened.getDataString());
 		assertEquals(activity.getResources().getColor(R.color.vLink), title.getCurrentTextColor());
-		assertTrue(App.jcAds.sharedPreferences.getString(activity.getString(R.string.spEvalutedClips), "").contains("#12#"));
+		assertEquals("#12#", App.jcAds.sharedPreferences.getString(activity.getString(R.string.spEvalutedClips), ""));
+		assertEquals(1, Collections.frequency(hits("UA-00000000-2"), "Video Reqested - 12"));
 		assertTrue(hits("UA-00000000-2").contains("Ad Requested while in free limit - type - 3"));
 
 		// the list built again keeps the visited colour
