@@ -148,9 +148,9 @@ public class AdsBanner extends LinearLayout implements View.OnClickListener {
 
     private void addBannerAd() {
         if (!jcAds.checkInternetConnection(false, false, null, null))
-            jcAds.sendAnalysis(2, "Show Banner Ad", "Ad Requested while no connection");
+            jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Banner Ad", "Ad Requested while no connection");
         else if (!jcAds.sharedPreferences.getBoolean(mainActivity.getString(R.string.spShowBannerAds), adsDefaultSettings.showBannerAds))
-            jcAds.sendAnalysis(2, "Show Full Screen Ad", "Full Screen Ad Requested- while ShowAds = false");
+            jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Full Screen Ad", "Full Screen Ad Requested- while ShowAds = false");
         else
             showBannerAd(1);
     }
@@ -163,7 +163,7 @@ public class AdsBanner extends LinearLayout implements View.OnClickListener {
         // Past the limit the container is emptied, which is also what lets updateSettings start a
         // fresh chain later.
         if (bannerTryNo > maxRetry) {
-            jcAds.sendAnalysis(2, "Show Banner Ad", "All Ad Networks fail");
+            jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Banner Ad", "All Ad Networks fail");
             llAds.removeAllViews();
         }
         else {
@@ -208,10 +208,10 @@ public class AdsBanner extends LinearLayout implements View.OnClickListener {
 
     private void addAdMobBanner() {
         if (!jcAds.sharedPreferences.getBoolean(mainActivity.getString(R.string.spShowAdmobAds), adsDefaultSettings.showAdmobAds)) {
-            jcAds.sendAnalysis(2, "Show Banner Ad", "Ad Failed- AdMob - show=false");
+            jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Banner Ad", "Ad Failed- AdMob - show=false");
             showBannerAd(bannerAdTryNo + 1);
         } else {
-            jcAds.sendAnalysis(2, "Show Banner Ad", "Ad Requested- AdMob");
+            jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Banner Ad", "Ad Requested- AdMob");
             // Each network's view and listener are created once and reused on later attempts.
             if (adMobBanner == null) {
                 adMobBanner = new AdView(mainActivity);
@@ -222,14 +222,14 @@ public class AdsBanner extends LinearLayout implements View.OnClickListener {
                     @Override
                     public void onAdLoaded() {
                         super.onAdLoaded();
-                        jcAds.sendAnalysis(2, "Show Banner Ad", "Ad Shown- AdMob");
+                        jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Banner Ad", "Ad Shown- AdMob");
                     }
 
                     @Override
                     public void onAdFailedToLoad(int i) {
                         // The next attempt starts before this failure is reported.
                         showBannerAd(bannerAdTryNo + 1);
-                        jcAds.sendAnalysis(2, "Show Banner Ad", "Ad Failed- AdMob");
+                        jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Banner Ad", "Ad Failed- AdMob");
                         super.onAdFailedToLoad(i);
                     }
                 });
@@ -247,9 +247,9 @@ public class AdsBanner extends LinearLayout implements View.OnClickListener {
     }
 
     private void addStartAppBanner() {
-        jcAds.sendAnalysis(2, "Show Banner Ad", "Ad Requested- StartApp");
+        jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Banner Ad", "Ad Requested- StartApp");
         if (!jcAds.sharedPreferences.getBoolean(mainActivity.getString(R.string.spShowStartAppAds), adsDefaultSettings.showStartAppAds)) {
-            jcAds.sendAnalysis(2, "Show Banner Ad", "Ad Failed- StartApp - show=false");
+            jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Banner Ad", "Ad Failed- StartApp - show=false");
             showBannerAd(bannerAdTryNo + 1);
         } else {
             if (startAppBanner == null) {
@@ -257,13 +257,13 @@ public class AdsBanner extends LinearLayout implements View.OnClickListener {
                 startAppBanner = new Banner(mainActivity, new BannerListener() {
                     @Override
                     public void onReceiveAd(View view) {
-                        jcAds.sendAnalysis(2, "Show Banner Ad", "Ad Shown- StartApp");
+                        jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Banner Ad", "Ad Shown- StartApp");
                     }
 
                     @Override
                     public void onFailedToReceiveAd(View view) {
                         showBannerAd(bannerAdTryNo + 1);
-                        jcAds.sendAnalysis(2, "Show Banner Ad", "Ad Failed- StartApp");
+                        jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Banner Ad", "Ad Failed- StartApp");
                     }
 
                     @Override
@@ -283,9 +283,9 @@ public class AdsBanner extends LinearLayout implements View.OnClickListener {
     }
 
     private void addFaceBookBanner() {
-        jcAds.sendAnalysis(2, "Show Banner Ad", "Ad Requested- FaceBook");
+        jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Banner Ad", "Ad Requested- FaceBook");
         if (!jcAds.sharedPreferences.getBoolean(mainActivity.getString(R.string.spShowFacebookAds), adsDefaultSettings.showFacebookAds)) {
-            jcAds.sendAnalysis(2, "Show Banner Ad", "Ad Failed- Facebook - show=false");
+            jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Banner Ad", "Ad Failed- Facebook - show=false");
             showBannerAd(bannerAdTryNo + 1);
         } else {
             if (facebookBanner == null) {
@@ -296,13 +296,13 @@ public class AdsBanner extends LinearLayout implements View.OnClickListener {
                 facebookBanner.setAdListener(new com.facebook.ads.AdListener() {
                     @Override
                     public void onError(Ad ad, AdError adError) {
-                        jcAds.sendAnalysis(2, "Show Banner Ad", "Ad Failed- Facebook - error");
+                        jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Banner Ad", "Ad Failed- Facebook - error");
                         showBannerAd(bannerAdTryNo + 1);
                     }
 
                     @Override
                     public void onAdLoaded(Ad ad) {
-                        jcAds.sendAnalysis(2, "Show Banner Ad", "Ad Shown- FaceBook");
+                        jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Banner Ad", "Ad Shown- FaceBook");
                     }
 
                     @Override
@@ -321,9 +321,9 @@ public class AdsBanner extends LinearLayout implements View.OnClickListener {
     }
 
     private void addMMediaBanner() {
-        jcAds.sendAnalysis(2, "Show Banner Ad", "Ad Requested- MMedia");
+        jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Banner Ad", "Ad Requested- MMedia");
         if (!jcAds.sharedPreferences.getBoolean(mainActivity.getString(R.string.spShowMMediaAds), adsDefaultSettings.showMMediaAds)) {
-            jcAds.sendAnalysis(2, "Show Banner Ad", "Ad Failed- MMedia - show=false");
+            jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Banner Ad", "Ad Failed- MMedia - show=false");
             showBannerAd(bannerAdTryNo + 1);
         } else {
             if (mMediaBanner == null) {
@@ -338,12 +338,12 @@ public class AdsBanner extends LinearLayout implements View.OnClickListener {
                 mMediaBanner.setListener(new RequestListener() {
                     @Override
                     public void requestCompleted(MMAd mmAd) {
-                        jcAds.sendAnalysis(2, "Show Banner Ad", "Ad Shown- MMedia");
+                        jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Banner Ad", "Ad Shown- MMedia");
                     }
 
                     @Override
                     public void requestFailed(MMAd mmAd, MMException e) {
-                        jcAds.sendAnalysis(2, "Show Banner Ad", "Ad Failed- MMedia- error");
+                        jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Banner Ad", "Ad Failed- MMedia- error");
                         showBannerAd(bannerAdTryNo + 1);
                     }
 

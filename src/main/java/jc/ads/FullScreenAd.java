@@ -151,7 +151,7 @@ public class FullScreenAd
                         if (jcAds.sharedPreferences.getBoolean(mainActivity.getString(R.string.spShowStartAppSplash), jcAds.adsDefaultSettings.showStartAppSplash))
                         {
                             StartAppAd.showSplash(mainActivity, null);
-                            jcAds.sendAnalysis(2, "Show Full Screen Ad", "StartApp Splash Shown");
+                            jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Full Screen Ad", "StartApp Splash Shown");
                             splashShown = true;
                         }
 
@@ -263,7 +263,7 @@ public class FullScreenAd
             }
             catch (Exception err)
             {
-                jcAds.sendAnalysis(2, "Show Full Screen Ad", "Ad Failed - Appnext - Excetion - " + err.toString());
+                jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Full Screen Ad", "Ad Failed - Appnext - Excetion - " + err.toString());
 
             }
 
@@ -323,13 +323,13 @@ public class FullScreenAd
                 // cleared, so the following start request goes through.
                 if (this.adType == AD_TYPE_START_APP && splashShown)
                 {
-                    jcAds.sendAnalysis(2, "Show Full Screen Ad", "Full Screen Ad Requested- while Splash Shown");
+                    jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Full Screen Ad", "Full Screen Ad Requested- while Splash Shown");
                     splashShown = false;
                     adShown = AD_NOT_SHOWN_SPLASH_SHOWN;
                 }
                 else if (!jcAds.checkInternetConnection(false, false, null, null))
                 {
-                    jcAds.sendAnalysis(2, "Show Full Screen Ad", "Ad Requested while no connection- type - " + adType);
+                    jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Full Screen Ad", "Ad Requested while no connection- type - " + adType);
                     onAdFinish();
                     adShown = AD_NOT_SHOWN_NO_INTERNET;
                 }
@@ -363,7 +363,7 @@ public class FullScreenAd
                     if (!jcAds.sharedPreferences.getBoolean(adBooleanName, adBooleandDefault))
                     {
 
-                        jcAds.sendAnalysis(2, "Show Full Screen Ad", "Full Screen Ad Requested- while ShowAds = false - type - " + this.adType);
+                        jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Full Screen Ad", "Full Screen Ad Requested- while ShowAds = false - type - " + this.adType);
                         onAdFinish();
                         adShown = AD_NOT_SHOWN_TYPE_DISABLED;
                     }
@@ -374,7 +374,7 @@ public class FullScreenAd
                         // limit, as inIt sets the SDKs up only above it.
                         if (useCount <= jcAds.sharedPreferences.getInt(jcAds.context.getString(R.string.spStartFreeLimit), jcAds.adsDefaultSettings.showAdsMinimumUseCount))
                         {
-                            jcAds.sendAnalysis(2, "Show Full Screen Ad", "Ad Requested while in free limit - type - " + this.adType);
+                            jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Full Screen Ad", "Ad Requested while in free limit - type - " + this.adType);
                             onAdFinish();
                             adShown = AD_NOT_SHOWN_FREE_LIMIT;
                         }
@@ -417,7 +417,7 @@ public class FullScreenAd
                             // ArithmeticException here.
                             if (adFrequency != 1 && ((adCount % adFrequency) != 0))
                             {
-                                jcAds.sendAnalysis(2, "Show Full Screen Ad", "Ad Not Shown for Ad Frequency - type - " + this.adType);
+                                jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Full Screen Ad", "Ad Not Shown for Ad Frequency - type - " + this.adType);
                                 onAdFinish();
                                 adShown = AD_NOT_SHOWN_FOR_AD_FREQUENCY;
                             }
@@ -432,7 +432,7 @@ public class FullScreenAd
                                 // entry 1. A factor of 0 throws ArithmeticException.
                                 int startAdNetworkNo = (adCount % adsLoadBalanceFactor) + 1;
 
-                                jcAds.sendAnalysis(2, "Show Full Screen Ad", "Full Screen Ad Requested - type - " + this.adType);
+                                jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Full Screen Ad", "Full Screen Ad Requested - type - " + this.adType);
                                 showFullScreenAd(startAdNetworkNo, this.adType);
                                 // AD_SHOWN means only that a network chain started. Whether an ad
                                 // actually appears is settled later in the SDK callbacks.
@@ -467,7 +467,7 @@ public class FullScreenAd
         // and 4 before onAdFinish ends it.
         if (retryNo > ((adsLoadBalanceFactor + maxRetry) - 1))
         {
-            jcAds.sendAnalysis(2, "Show Full Screen Ad", "All Ad Networks fail - type - " + this.adType);
+            jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Full Screen Ad", "All Ad Networks fail - type - " + this.adType);
             onAdFinish();
         }
         else
@@ -574,10 +574,10 @@ public class FullScreenAd
     //Admob
     private void showAdmobFullScreenAd(int adType)
     {
-        jcAds.sendAnalysis(2, "Show Full Screen Ad", "Ad Requested - Admob - type - " + this.adType);
+        jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Full Screen Ad", "Ad Requested - Admob - type - " + this.adType);
         if (!jcAds.sharedPreferences.getBoolean(jcAds.context.getString(R.string.spShowAdmobAds), jcAds.adsDefaultSettings.showAdmobAds))
         {
-            jcAds.sendAnalysis(2, "Show Full Screen Ad", "Ad Requested - Admob - While show = false - type - " + this.adType);
+            jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Full Screen Ad", "Ad Requested - Admob - While show = false - type - " + this.adType);
             showFullScreenAd(fullScreenAdTryNo + 1, adType);
         }
         else
@@ -589,13 +589,13 @@ public class FullScreenAd
             }
             if (adMobFullScreenAd == null)
             {
-                jcAds.sendAnalysis(2, "Show Full Screen Ad", "Ad Show fail because no cash - While OnlyIFCached = true- type = " + this.adType);
+                jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Full Screen Ad", "Ad Show fail because no cash - While OnlyIFCached = true- type = " + this.adType);
                 showFullScreenAd(fullScreenAdTryNo + 1, this.adType);
             }
             else if (adMobFullScreenAd.isLoaded())
             {
                 adMobFullScreenAd.show();
-                jcAds.sendAnalysis(2, "Show Full Screen Ad", "Ad Shown - AdMob - type = " + this.adType);
+                jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Full Screen Ad", "Ad Shown - AdMob - type = " + this.adType);
             }
             else
             {
@@ -625,11 +625,11 @@ public class FullScreenAd
                         try
                         {
                             adMobFullScreenAd.show();
-                            jcAds.sendAnalysis(2, "Show Full Screen Ad", "Ad Shown - AdMob - type = " + adType);
+                            jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Full Screen Ad", "Ad Shown - AdMob - type = " + adType);
                         }
                         catch (Exception err)
                         {
-                            jcAds.sendAnalysis(2, "Show Full Screen Ad", "AdMob Show Exception - " + err.getMessage());
+                            jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Full Screen Ad", "AdMob Show Exception - " + err.getMessage());
                             if (showAdMobWhenReady)
                             {
                                 showFullScreenAd(fullScreenAdTryNo + 1, adType);
@@ -642,13 +642,13 @@ public class FullScreenAd
                     }
                     else
                     {
-                        jcAds.sendAnalysis(2, "Show Full Screen Ad", "Ad Cached - Admob");
+                        jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Full Screen Ad", "Ad Cached - Admob");
                     }
 
                 }
                 else
                 {
-                    jcAds.sendAnalysis(2, "Show Full Screen Ad", "Ad Failed - Admob Load Error");
+                    jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Full Screen Ad", "Ad Failed - Admob Load Error");
 
                 }
             }
@@ -675,13 +675,13 @@ public class FullScreenAd
                 // reported.
                 if (showAdMobWhenReady)
                 {
-                    jcAds.sendAnalysis(2, "Show Full Screen Ad", "Ad Failed - Admob - type = " + adType);
+                    jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Full Screen Ad", "Ad Failed - Admob - type = " + adType);
                     showAdMobWhenReady = false;
                     showFullScreenAd(fullScreenAdTryNo + 1, adType);
                 }
                 else
                 {
-                    jcAds.sendAnalysis(2, "Show Full Screen Ad", "Ad Cach Failed - Admob");
+                    jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Full Screen Ad", "Ad Cach Failed - Admob");
                 }
 
             }
@@ -698,19 +698,19 @@ public class FullScreenAd
         }
         else if (!jcAds.sharedPreferences.getBoolean(jcAds.context.getString(R.string.spShowStartAppAds), jcAds.adsDefaultSettings.showStartAppAds))
         {
-            jcAds.sendAnalysis(2, "Show Full Screen Ad", "Ad Requested - StartApp - While show = false - type - " + this.adType);
+            jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Full Screen Ad", "Ad Requested - StartApp - While show = false - type - " + this.adType);
             showFullScreenAd(fullScreenAdTryNo + 1, adType);
         }
         else
         {
-            jcAds.sendAnalysis(2, "Show Full Screen Ad", "Ad Requested - StartApp - type - " + this.adType);
+            jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Full Screen Ad", "Ad Requested - StartApp - type - " + this.adType);
             if (startAppAd == null && !onlyIfCached)
             {
                 createStartApp();
             }
             if (startAppAd == null)
             {
-                jcAds.sendAnalysis(2, "Show Full Screen Ad", "Ad Show fail because no cash - startApp  type - " + this.adType);
+                jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Full Screen Ad", "Ad Show fail because no cash - startApp  type - " + this.adType);
                 showFullScreenAd(fullScreenAdTryNo + 1, adType);
             }
             else
@@ -724,11 +724,11 @@ public class FullScreenAd
                     {
                        loadStartApp();
                     }
-                    jcAds.sendAnalysis(2, "Show Full Screen Ad", "Ad Shown - StartApp - type = " + this.adType);
+                    jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Full Screen Ad", "Ad Shown - StartApp - type = " + this.adType);
                 }
                 else if (onlyIfCached)
                 {
-                    jcAds.sendAnalysis(2, "Show Full Screen Ad", "Ad Show fail because no cash - startApp  type - " + this.adType);
+                    jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Full Screen Ad", "Ad Show fail because no cash - startApp  type - " + this.adType);
                     // The chain continues under a new try, so no pending show may survive from
                     // this one.
                     showStartAppWhenReady=false;
@@ -762,7 +762,7 @@ public class FullScreenAd
                 if (showStartAppWhenReady)
                 {
                     startAppAd.showAd();
-                    jcAds.sendAnalysis(2, "Show Full Screen Ad", "Ad Shown - StartApp - type = " + adType);
+                    jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Full Screen Ad", "Ad Shown - StartApp - type = " + adType);
                     // Cleared after every show, so a later cache load only caches.
                     showStartAppWhenReady = false;
                     if (cacheAds)
@@ -774,7 +774,7 @@ public class FullScreenAd
                 }
                 else
                 {
-                    jcAds.sendAnalysis(2, "Show Full Screen Ad", "Ad Cached - StartApp");
+                    jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Full Screen Ad", "Ad Cached - StartApp");
                 }
             }
 
@@ -785,13 +785,13 @@ public class FullScreenAd
                 // reported.
                 if (showStartAppWhenReady)
                 {
-                    jcAds.sendAnalysis(2, "Show Full Screen Ad", "Ad Failed- StartApp - type = " + adType);
+                    jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Full Screen Ad", "Ad Failed- StartApp - type = " + adType);
                     showStartAppWhenReady = false;
                     showFullScreenAd(fullScreenAdTryNo + 1, adType);
                 }
                 else
                 {
-                    jcAds.sendAnalysis(2, "Show Full Screen Ad", "Ad Cach Failed- StartApp");
+                    jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Full Screen Ad", "Ad Cach Failed- StartApp");
                 }
             }
         });
@@ -802,19 +802,19 @@ public class FullScreenAd
     {
         if (!jcAds.sharedPreferences.getBoolean(jcAds.context.getString(R.string.spShowAppNextAds), jcAds.adsDefaultSettings.showAppNextAds))
         {
-            jcAds.sendAnalysis(2, "Show Full Screen Ad", "Ad Requested - AppNext - While show = false - " +  this.adType);
+            jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Full Screen Ad", "Ad Requested - AppNext - While show = false - " +  this.adType);
             showFullScreenAd(fullScreenAdTryNo + 1, adType);
         }
         else
         {
-            jcAds.sendAnalysis(2, "Show Full Screen Ad", "Ad Requested - AppNext - type - " +  this.adType);
+            jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Full Screen Ad", "Ad Requested - AppNext - type - " +  this.adType);
             if (appnext == null && !onlyIfCached)
             {
                 creatAppnext();
             }
             if (appnext == null)
             {
-                jcAds.sendAnalysis(2, "Show Full Screen Ad", "Ad Show fail because no cash - Appnext -Type = " + this.adType);
+                jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Full Screen Ad", "Ad Show fail because no cash - Appnext -Type = " + this.adType);
                 showAppnextWhenReady=false;
                 showFullScreenAd(fullScreenAdTryNo + 1, this.adType);
 
@@ -826,18 +826,18 @@ public class FullScreenAd
                 {
                     appnext.showBubble();
                     showAppnextWhenReady = false;
-                    jcAds.sendAnalysis(2, "Show Full Screen Ad", "Ad Shown- AppNext - type = " + this.adType);
+                    jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Full Screen Ad", "Ad Shown- AppNext - type = " + this.adType);
                 }
                 catch (Exception err)
                 {
-                    jcAds.sendAnalysis(2, "Show Full Screen Ad", "Ad Failed - Appnext - Excetion ");
+                    jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Full Screen Ad", "Ad Failed - Appnext - Excetion ");
                     showFullScreenAd(fullScreenAdTryNo + 1, adType);
                 }
 
             }
             else if (onlyIfCached)
             {
-                jcAds.sendAnalysis(2, "Show Full Screen Ad", "Ad Show fail because no cash - Appnext -Type = " + this.adType);
+                jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Full Screen Ad", "Ad Show fail because no cash - Appnext -Type = " + this.adType);
                 showAppnextWhenReady=false;
                 showFullScreenAd(fullScreenAdTryNo +1, this.adType);
             }
@@ -861,7 +861,7 @@ public class FullScreenAd
             {
                 if (showAppnextWhenReady)
                 {
-                    jcAds.sendAnalysis(2, "Show Full Screen Ad", "Ad Failed- AppNext - type = " + adType);
+                    jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Full Screen Ad", "Ad Failed- AppNext - type = " + adType);
                     // Cleared before the chain moves on, so a later try's pending show stays.
                     showAppnextWhenReady = false;
                     showFullScreenAd(fullScreenAdTryNo + 1, adType);
@@ -869,7 +869,7 @@ public class FullScreenAd
                 }
                 else
                 {
-                    jcAds.sendAnalysis(2, "Show Full Screen Ad", "Ad Cach Failed - AppNext");
+                    jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Full Screen Ad", "Ad Cach Failed - AppNext");
                 }
             }
         });
@@ -887,18 +887,18 @@ public class FullScreenAd
                     try
                     {
                         appnext.showBubble();
-                        jcAds.sendAnalysis(2, "Show Full Screen Ad", "Ad Shown- AppNext - type = " + adType);
+                        jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Full Screen Ad", "Ad Shown- AppNext - type = " + adType);
                     }
                     catch (Exception err)
                     {
-                        jcAds.sendAnalysis(2, "Show Full Screen Ad", "Ad Failed - Appnext - Excetion - " + err.toString());
+                        jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Full Screen Ad", "Ad Failed - Appnext - Excetion - " + err.toString());
                         showFullScreenAd(fullScreenAdTryNo + 1, adType);
                     }
 
                 }
                 else
                 {
-                    jcAds.sendAnalysis(2, "Show Full Screen Ad", "Ad Cached - AppNext");
+                    jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Full Screen Ad", "Ad Cached - AppNext");
                 }
             }
         });
@@ -924,12 +924,12 @@ public class FullScreenAd
     {
         if (!jcAds.sharedPreferences.getBoolean(jcAds.context.getString(R.string.spShowMobileCoreAds), jcAds.adsDefaultSettings.showMobileCoreAds))
         {
-            jcAds.sendAnalysis(2, "Show Full Screen Ad", "Ad Failed - MobileCore - While show = false - type - " + this.adType);
+            jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Full Screen Ad", "Ad Failed - MobileCore - While show = false - type - " + this.adType);
             showFullScreenAd(fullScreenAdTryNo + 1, adType);
         }
         else
         {
-            jcAds.sendAnalysis(2, "Show Full Screen Ad", "Ad Requested - MobileCore - type - " + this.adType);
+            jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Full Screen Ad", "Ad Requested - MobileCore - type - " + this.adType);
             // A not-ready interstitial moves the chain on at once; nothing is loaded here.
             if (MobileCore.isInterstitialReady())
             {
@@ -940,7 +940,7 @@ public class FullScreenAd
                     {
                         // FullScreenAd.this.adType reads the field, since onConfirmation has its
                         // own parameter named type.
-                        jcAds.sendAnalysis(2, "Show Full Screen Ad", "Ad Shown- MobileCore - type = " + FullScreenAd.this.adType);
+                        jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Full Screen Ad", "Ad Shown- MobileCore - type = " + FullScreenAd.this.adType);
                         onAdFinish();
                     }
                 });
@@ -949,7 +949,7 @@ public class FullScreenAd
             else
             {
 
-                jcAds.sendAnalysis(2, "Show Full Screen Ad", "Ad Fialed - MobileCore - type = " + this.adType);
+                jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Full Screen Ad", "Ad Fialed - MobileCore - type = " + this.adType);
 
                 showFullScreenAd(fullScreenAdTryNo + 1, adType);
 
@@ -962,19 +962,19 @@ public class FullScreenAd
     {
         if (!jcAds.sharedPreferences.getBoolean(jcAds.context.getString(R.string.spShowFacebookAds), jcAds.adsDefaultSettings.showFacebookAds))
         {
-            jcAds.sendAnalysis(2, "Show Full Screen Ad", "Ad Requested - FaceBook - While show = false - type - " + this.adType);
+            jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Full Screen Ad", "Ad Requested - FaceBook - While show = false - type - " + this.adType);
             showFullScreenAd(fullScreenAdTryNo + 1, adType);
         }
         else
         {
-            jcAds.sendAnalysis(2, "Show Full Screen Ad", "Ad Requested - FaceBook - type - " + this.adType);
+            jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Full Screen Ad", "Ad Requested - FaceBook - type - " + this.adType);
             if (facebookFullScreenAd == null && !onlyIfCached)
             {
                 creatFacebook();
             }
             if (facebookFullScreenAd == null)
             {
-                jcAds.sendAnalysis(2, "Show Full Screen Ad", "Ad Show fail because- Facebook = null -Type = " + this.adType);
+                jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Full Screen Ad", "Ad Show fail because- Facebook = null -Type = " + this.adType);
                 showFacebookWhenReady=false;
                 showFullScreenAd(fullScreenAdTryNo + 1, this.adType);
             }
@@ -982,12 +982,12 @@ public class FullScreenAd
             else if (facebookFullScreenAd.isAdLoaded())
             {
                 facebookFullScreenAd.show();
-                jcAds.sendAnalysis(2, "Show Full Screen Ad", "Ad Shown - FaceBook - type =" + this.adType);
+                jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Full Screen Ad", "Ad Shown - FaceBook - type =" + this.adType);
             }
             else if (onlyIfCached)
             {
                 {
-                    jcAds.sendAnalysis(2, "Show Full Screen Ad", "Ad Show fail because no cash - Facebook -Type = " + this.adType);
+                    jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Full Screen Ad", "Ad Show fail because no cash - Facebook -Type = " + this.adType);
                     showFullScreenAd(fullScreenAdTryNo +1, this.adType);
                 }
             }
@@ -1015,14 +1015,14 @@ public class FullScreenAd
             {
                 if (showFacebookWhenReady)
                 {
-                    jcAds.sendAnalysis(2, "Show Full Screen Ad", "Ad Failed - FaceBook - type = " + adType);
+                    jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Full Screen Ad", "Ad Failed - FaceBook - type = " + adType);
                     showFacebookWhenReady = false;
                     showFullScreenAd(fullScreenAdTryNo + 1, adType);
 
                 }
                 else
                 {
-                    jcAds.sendAnalysis(2, "Show Full Screen Ad", "Ad Cach Failed - FaceBook");
+                    jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Full Screen Ad", "Ad Cach Failed - FaceBook");
                 }
             }
 
@@ -1031,13 +1031,13 @@ public class FullScreenAd
             {
                 if (showFacebookWhenReady)
                 {
-                    jcAds.sendAnalysis(2, "Show Full Screen Ad", "Ad Shown - FaceBook - type =" + adType);
+                    jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Full Screen Ad", "Ad Shown - FaceBook - type =" + adType);
                     facebookFullScreenAd.show();
                     showFacebookWhenReady = false;
                 }
                 else
                 {
-                    jcAds.sendAnalysis(2, "Show Full Screen Ad", "Ad Cached - FaceBook");
+                    jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Full Screen Ad", "Ad Cached - FaceBook");
                 }
             }
 
@@ -1073,19 +1073,19 @@ public class FullScreenAd
     {
         if (!jcAds.sharedPreferences.getBoolean(jcAds.context.getString(R.string.spShowMMediaAds), jcAds.adsDefaultSettings.showMMediaAds))
         {
-            jcAds.sendAnalysis(2, "Show Full Screen Ad", "Ad Requested - MMedia - While show = false - type - " + this.adType);
+            jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Full Screen Ad", "Ad Requested - MMedia - While show = false - type - " + this.adType);
             showFullScreenAd(fullScreenAdTryNo + 1, adType);
         }
         else
         {
-            jcAds.sendAnalysis(2, "Show Full Screen Ad", "Ad Requested - MMedia - type - " + this.adType);
+            jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Full Screen Ad", "Ad Requested - MMedia - type - " + this.adType);
             if (mMediaFullScreenAd == null && !onlyIfCached)
             {
                 creatMMedia();
             }
             if (mMediaFullScreenAd == null)
             {
-                jcAds.sendAnalysis(2, "Show Full Screen Ad", "Ad Show fail because- MMedia = null -Type = " + this.adType);
+                jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Full Screen Ad", "Ad Show fail because- MMedia = null -Type = " + this.adType);
                 showMMediaWhenReady=false;
                 showFullScreenAd(fullScreenAdTryNo + 1, this.adType);
             }
@@ -1093,12 +1093,12 @@ public class FullScreenAd
             else if (mMediaFullScreenAd.isAdAvailable())
             {
                 mMediaFullScreenAd.display();
-                jcAds.sendAnalysis(2, "Show Full Screen Ad", "Ad Shown - MMedia - type =" + this.adType);
+                jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Full Screen Ad", "Ad Shown - MMedia - type =" + this.adType);
             }
             else if (onlyIfCached)
             {
                 {
-                    jcAds.sendAnalysis(2, "Show Full Screen Ad", "Ad Show fail because no cash - MMedia -Type = " + this.adType);
+                    jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Full Screen Ad", "Ad Show fail because no cash - MMedia -Type = " + this.adType);
                     showFullScreenAd(fullScreenAdTryNo +1, this.adType);
                 }
             }
@@ -1128,13 +1128,13 @@ public class FullScreenAd
             {
                 if (showMMediaWhenReady)
                 {
-                    jcAds.sendAnalysis(2, "Show Full Screen Ad", "Ad Shown - MMedia - type =" + adType);
+                    jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Full Screen Ad", "Ad Shown - MMedia - type =" + adType);
                     mMediaFullScreenAd.display();
                     showMMediaWhenReady = false;
                 }
                 else
                 {
-                    jcAds.sendAnalysis(2, "Show Full Screen Ad", "Ad Cached - MMedai");
+                    jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Full Screen Ad", "Ad Cached - MMedai");
                 }
             }
 
@@ -1143,14 +1143,14 @@ public class FullScreenAd
             {
                 if (showMMediaWhenReady)
                 {
-                    jcAds.sendAnalysis(2, "Show Full Screen Ad", "Ad Failed - MMedia - type = " + adType);
+                    jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Full Screen Ad", "Ad Failed - MMedia - type = " + adType);
                     showMMediaWhenReady = false;
                     showFullScreenAd(fullScreenAdTryNo + 1, adType);
 
                 }
                 else
                 {
-                    jcAds.sendAnalysis(2, "Show Full Screen Ad", "Ad Cach Failed - MMedia");
+                    jcAds.sendAnalysis(jcAds.ANALYTICS_TYPE_PACKAGE, "Show Full Screen Ad", "Ad Cach Failed - MMedia");
                 }
 
             }

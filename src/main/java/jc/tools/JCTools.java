@@ -118,7 +118,7 @@ public class JCTools {
                         return loadGeneralAppSettings(sharedPreferences.getString(context.getString(R.string.spPhpURL) , defaultSettings.phpURL) , extraParameters , onPostExcute);
                     }
                 }catch (Exception e){
-                    sendAnalysis(0 , "Getting Application Data" , "Fialed 0- " + e.getMessage());
+                    sendAnalysis(ANALYTICS_TYPE_BASIC , "Getting Application Data" , "Fialed 0- " + e.getMessage());
                 }
 
                 return null;
@@ -166,7 +166,7 @@ public class JCTools {
                         return loadAppData(0 , PHPUrl , extraParameters , onPostExcute , tag);
                     }
                 }catch (Exception e){
-                    sendAnalysis(0 , "Getting Application Data" , "Fialed 0- " + e.getMessage());
+                    sendAnalysis(ANALYTICS_TYPE_BASIC , "Getting Application Data" , "Fialed 0- " + e.getMessage());
                 }
 
                 return null;
@@ -531,8 +531,7 @@ public class JCTools {
 
                 return true;
             }else{
-                // Type 2 is ANALYTICS_TYPE_PACKAGE.
-                sendAnalysis(2 ,"Web Message Recived" , "Web Message Recived No. " + sharedPreferences.getInt(context.getString(R.string.spWebMessageNumber) , -1));
+                sendAnalysis(ANALYTICS_TYPE_PACKAGE ,"Web Message Recived" , "Web Message Recived No. " + sharedPreferences.getInt(context.getString(R.string.spWebMessageNumber) , -1));
                 int type = noWeb;
                 // Over the transparent activity the web dialog is always shown as type 3.
                 if (TransparentActivity.active){
@@ -558,11 +557,11 @@ public class JCTools {
 
 
     /**
-     * Mode 0 is MODE_PRIVATE. One editor is created and shared by every write in this object.
+     * One editor is created and shared by every write in this object.
      */
     private void setSharedPreferences(){
         if (sharedPreferences == null){
-            sharedPreferences = context.getSharedPreferences(defaultSettings.sharedPreferencesFileName , 0);
+            sharedPreferences = context.getSharedPreferences(defaultSettings.sharedPreferencesFileName , Context.MODE_PRIVATE);
         }
 
         if (editor == null){

@@ -91,7 +91,7 @@ public class RateDialogFragment extends DialogFragment implements View.OnClickLi
     public void onCancel(DialogInterface dialog) {
         Toast.makeText(mainActivity, R.string.noRate, Toast.LENGTH_SHORT).show();
         // Logs the same event as the cancel button.
-        jcTools.sendAnalysis(2, "Rate", "Rated - canceld " );
+        jcTools.sendAnalysis(jcTools.ANALYTICS_TYPE_PACKAGE, "Rate", "Rated - canceld " );
         super.onCancel(dialog);
     }
 
@@ -104,7 +104,7 @@ public class RateDialogFragment extends DialogFragment implements View.OnClickLi
     public void onClick(View v) {
         // The clicked view is matched against the two buttons by lookup.
         if (v.equals(rateDialogFragmentView.findViewById(R.id.bCancel))) {
-            jcTools.sendAnalysis(2, "Rate", "Rated - canceld " );
+            jcTools.sendAnalysis(jcTools.ANALYTICS_TYPE_PACKAGE, "Rate", "Rated - canceld " );
             dismiss();
         } else if (v.equals(rateDialogFragmentView.findViewById(R.id.bRate)) && jcTools.checkInternetConnection(false, true , "", null)) {
             // The cast drops the fraction, so 3.5 stars becomes 3 and lands in the 1 to 3 branch.
@@ -117,7 +117,7 @@ public class RateDialogFragment extends DialogFragment implements View.OnClickLi
                 tvRateTitel.setText(R.string.rateTitelShare);
                 tvRateMessage.setText(R.string.rateOnGoogle);
                 jcTools.editor.putInt(getString(R.string.spRate), (int) rate).commit();
-                jcTools.sendAnalysis(2, "Rate", "Rated - Internal - " + rate );
+                jcTools.sendAnalysis(jcTools.ANALYTICS_TYPE_PACKAGE, "Rate", "Rated - Internal - " + rate );
             } else if (rbApp.getVisibility() == View.GONE) {
                 // Opens the stored app link, or the default one. If the intent cannot be started,
                 // the dialog closes.
@@ -129,7 +129,7 @@ public class RateDialogFragment extends DialogFragment implements View.OnClickLi
                 }
 
             } else {
-                jcTools.sendAnalysis(2, "Rate", "Rated - Internal - " + rate );
+                jcTools.sendAnalysis(jcTools.ANALYTICS_TYPE_PACKAGE, "Rate", "Rated - Internal - " + rate );
                 Toast.makeText(mainActivity, getString(R.string.rateDone), Toast.LENGTH_LONG).show();
                 jcTools.editor.putInt(getString(R.string.spRate), (int) rate).commit();
                 dismiss();
@@ -141,7 +141,7 @@ public class RateDialogFragment extends DialogFragment implements View.OnClickLi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        jcTools.sendAnalysis(2, "Rate", "Rated - Google");
+        jcTools.sendAnalysis(jcTools.ANALYTICS_TYPE_PACKAGE, "Rate", "Rated - Google");
         Toast.makeText(mainActivity, getString(R.string.rateDone), Toast.LENGTH_LONG).show();
         dismiss();
     }

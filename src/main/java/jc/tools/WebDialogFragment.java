@@ -189,7 +189,7 @@ public class WebDialogFragment extends DialogFragment implements View.OnClickLis
 						if(title!=null){
 							getDialog().setTitle(title);
 						}
-						jcTools.sendAnalysis(2, "Web Dialog Shown", analysisAction);
+						jcTools.sendAnalysis(jcTools.ANALYTICS_TYPE_PACKAGE, "Web Dialog Shown", analysisAction);
 					}
 				}
 			}
@@ -200,7 +200,7 @@ public class WebDialogFragment extends DialogFragment implements View.OnClickLis
 				loadingError=true;
 				// The count is logged before the retry increments it, so the first error reports
 				// 0.
-				jcTools.sendAnalysis(2, "Web Dialog Error", "Loading Error - "+loadErrorCount);
+				jcTools.sendAnalysis(jcTools.ANALYTICS_TYPE_PACKAGE, "Web Dialog Error", "Loading Error - "+loadErrorCount);
 			}
 
 
@@ -209,7 +209,7 @@ public class WebDialogFragment extends DialogFragment implements View.OnClickLis
 
 				if(url.contains("samplevendor.example")){
 					super.shouldOverrideUrlLoading(view, url);
-					jcTools.sendAnalysis(2, "Web Dialog Link", "Internal -"+url);
+					jcTools.sendAnalysis(jcTools.ANALYTICS_TYPE_PACKAGE, "Web Dialog Link", "Internal -"+url);
 					// the WebView opens the vendor's own links itself
 					return false;
 				}else{
@@ -220,12 +220,12 @@ public class WebDialogFragment extends DialogFragment implements View.OnClickLis
 							// falls through to the external viewer below.
 							mainActivity.getPackageManager().getPackageInfo("com.facebook.katana", 0);
 							mainActivity.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("fb://page/100000000000000")));
-							jcTools.sendAnalysis(2, "Web Dialog Link", "facebook app");
+							jcTools.sendAnalysis(jcTools.ANALYTICS_TYPE_PACKAGE, "Web Dialog Link", "facebook app");
 							return true;
 						}catch(Exception e){
 						}
 					}
-					jcTools.sendAnalysis(2, "Web Dialog Link", "External -"+url);
+					jcTools.sendAnalysis(jcTools.ANALYTICS_TYPE_PACKAGE, "Web Dialog Link", "External -"+url);
 					Intent i=new Intent(Intent.ACTION_VIEW);
 					i.setData(Uri.parse(url));
 					startActivity(i);
@@ -276,24 +276,24 @@ public class WebDialogFragment extends DialogFragment implements View.OnClickLis
 
 				if(okUrl.contains("samplevendor.example")){
 					load(okUrl);
-					jcTools.sendAnalysis(2, "Web Dialog Link", "Load on OK - Internal -"+okUrl);
+					jcTools.sendAnalysis(jcTools.ANALYTICS_TYPE_PACKAGE, "Web Dialog Link", "Load on OK - Internal -"+okUrl);
 				}else{
 
 					if(okUrl.contains("facebook.com/samplevendor")){
 						try{
 							mainActivity.getPackageManager().getPackageInfo("com.facebook.katana", 0);
 							mainActivity.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("fb://page/100000000000000")));
-							jcTools.sendAnalysis(2, "Web Dialog Link", "Load on OK - facebook app");
+							jcTools.sendAnalysis(jcTools.ANALYTICS_TYPE_PACKAGE, "Web Dialog Link", "Load on OK - facebook app");
 
 						}catch(Exception e){
-							jcTools.sendAnalysis(2, "Web Dialog Link", "Load on OK -External -"+okUrl);
+							jcTools.sendAnalysis(jcTools.ANALYTICS_TYPE_PACKAGE, "Web Dialog Link", "Load on OK -External -"+okUrl);
 							Intent i=new Intent(Intent.ACTION_VIEW);
 							i.setData(Uri.parse(okUrl));
 							startActivity(i);
 						}
 					}else{
 
-						jcTools.sendAnalysis(2, "Web Dialog Link", "Load on OK -External -"+okUrl);
+						jcTools.sendAnalysis(jcTools.ANALYTICS_TYPE_PACKAGE, "Web Dialog Link", "Load on OK -External -"+okUrl);
 						Intent i=new Intent(Intent.ACTION_VIEW);
 						i.setData(Uri.parse(okUrl));
 						startActivity(i);

@@ -59,7 +59,7 @@ public class CategoryItem extends LinearLayout implements OnClickListener{
 		// The category is set before the fragment is shown. While it is still unattached,
 		// setCategory only stores the ID, and setVariables uses it later.
 		clFragment.setCategory((String)v.getTag());
-		App.jcAds.sendAnalysis(1,"Category Requested", "Category ID -"  + v.getTag());
+		App.jcAds.sendAnalysis(App.jcAds.ANALYTICS_TYPE_ADVANCED, "Category Requested", "Category ID -"  + v.getTag());
 		mainActivity.showFragment(clFragment,-1);
 	}
 }

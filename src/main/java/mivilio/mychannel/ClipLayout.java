@@ -84,7 +84,7 @@ public class ClipLayout extends LinearLayout implements OnClickListener{
 			}
 			
 		}catch(JSONException e){
-			App.jcAds.sendAnalysis(1, "Clip Layout - Exception", e.toString());
+			App.jcAds.sendAnalysis(App.jcAds.ANALYTICS_TYPE_ADVANCED, "Clip Layout - Exception", e.toString());
 		}
 		
 	}
@@ -102,16 +102,16 @@ public class ClipLayout extends LinearLayout implements OnClickListener{
 				// Once opened, recolors at once with the same visited color the constructor uses
 				// when the list is rebuilt.
 				tvClipTitle.setTextColor(mainActivity.getResources().getColor(R.color.vLink));
-				App.jcAds.sendAnalysis(1, "Video Reqested", "Video Reqested - " + clipID);
-				App.jcAds.sendAnalysis(1, "Video Reqested", "Video Reqested - Name " + tvClipTitle.getText().toString());
+				App.jcAds.sendAnalysis(App.jcAds.ANALYTICS_TYPE_ADVANCED, "Video Reqested", "Video Reqested - " + clipID);
+				App.jcAds.sendAnalysis(App.jcAds.ANALYTICS_TYPE_ADVANCED, "Video Reqested", "Video Reqested - Name " + tvClipTitle.getText().toString());
 				// Each click appends "#id#" again, so an ID can occur several times. The contains
 				// check in the constructor still matches.
 				App.jcAds.editor.putString(mainActivity.getString(R.string.spEvalutedClips), App.jcAds.sharedPreferences.getString(mainActivity.getString(R.string.spEvalutedClips), "") + "#" + clipID + "#").commit();
 			} catch (Exception e) {
-				App.jcAds.sendAnalysis(1, "Video Reqested", "Excpetion Stating Video - " + clipURL + " - " +  e.toString());
+				App.jcAds.sendAnalysis(App.jcAds.ANALYTICS_TYPE_ADVANCED, "Video Reqested", "Excpetion Stating Video - " + clipURL + " - " +  e.toString());
 			}
 		}
 		// Runs on every click, whether or not a URL was parsed.
-		App.jcFullScreenAd.showFullScreenAd(3, false);
+		App.jcFullScreenAd.showFullScreenAd(App.jcFullScreenAd.AD_TYPE_IN_APP_FUNCTIONAL, false);
 	}
 }

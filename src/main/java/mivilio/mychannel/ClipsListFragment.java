@@ -202,7 +202,7 @@ public class ClipsListFragment extends ScroolingFragment implements OnTouchListe
 			break;
 		}
 		// send analysis request to jc analysis account 
-		App.jcAds.sendAnalysis(1, "Clip List Fragment", "Load Clip List type - " + type);
+		App.jcAds.sendAnalysis(App.jcAds.ANALYTICS_TYPE_ADVANCED, "Clip List Fragment", "Load Clip List type - " + type);
 		// create a new request
 		ContentValues cv = new ContentValues();
 		cv.put("request_type", "clipList");
@@ -297,7 +297,7 @@ public class ClipsListFragment extends ScroolingFragment implements OnTouchListe
 		if(arg1 != null && currentGroupID != Integer.parseInt((String)arg1.getTag())){
 			// Tags come from GroupsArrayAdapter and must be numeric strings for parseInt. Only a
 			// change of group reloads the list, so reselecting the current group does nothing.
-			App.jcAds.sendAnalysis(1,"Groups Spenner", "Group ID - "  + (String)arg1.getTag());
+			App.jcAds.sendAnalysis(App.jcAds.ANALYTICS_TYPE_ADVANCED, "Groups Spenner", "Group ID - "  + (String)arg1.getTag());
 			currentGroupID = Integer.parseInt((String)arg1.getTag());
 			// Type 0 clears the list and resets both ID bounds for the new group.
 			getClips(0);
