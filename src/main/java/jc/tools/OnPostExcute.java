@@ -19,17 +19,17 @@ public interface OnPostExcute {
      * get the app data from php
      *
      * @param appData               jsonArray
-     * @param appDataSearchInTable data value to be searched
-     * @param appDataReturnSelect  index of data to be return from search result
+     * @param tag                  the tag given with the request
+     * @param statusCode           the HTTP status code of the reply
      */
-    void onPostgetAppDataFromPHP(JSONArray appData, String appDataSearchInTable, int appDataReturnSelect);
+    void onPostgetAppDataFromPHP(JSONArray appData, String tag, int statusCode);
 
     /**
      * when internet comes back.
      *
-     * @param Tag the tag of the dialog when no Internet Dialog was shown
+     * @param tag the tag of the dialog when no Internet Dialog was shown
      */
-    void onInternetBack(String Tag);
+    void onInternetBack(String tag);
 
 
 }

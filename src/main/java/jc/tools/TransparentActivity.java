@@ -11,8 +11,8 @@ public class TransparentActivity extends FragmentActivity {
     static boolean active;
 
     @Override
-    protected void onCreate(@Nullable Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         active = true;
         // Closes at once when no notification is shown.
         if (!JCTools.jcTools.showApplicationNotifications(this, true)) finish();

@@ -100,25 +100,25 @@ public class WebDialogFragment extends DialogFragment implements View.OnClickLis
 		setVariables();
 		load(url);
 
-		int requestCode;
+		int iconDirection;
 		// A textDirection value of "3" puts the icon on the left. Any other value puts it on the
 		// right.
 		if(mainActivity.getString(R.string.textDirection).equals("3")){
-			requestCode=Window.FEATURE_LEFT_ICON;
+			iconDirection=Window.FEATURE_LEFT_ICON;
 		}else{
-			requestCode=Window.FEATURE_RIGHT_ICON;
+			iconDirection=Window.FEATURE_RIGHT_ICON;
 		}
 		// Window features must be requested before the dialog's content is set, which
 		// DialogFragment does after this method returns.
-		getDialog().requestWindowFeature(requestCode);
+		getDialog().requestWindowFeature(iconDirection);
 
 		if(type==1){
 
 			getDialog().setFeatureDrawableResource(
-					requestCode, R.drawable.ic_info);
+					iconDirection, R.drawable.ic_info);
 		}else{
 			getDialog().setFeatureDrawableResource(
-					requestCode, R.drawable.ic_warning);
+					iconDirection, R.drawable.ic_warning);
 		}
 
 		return webDialogFragmentView;
