@@ -22,12 +22,12 @@ public class JCAds extends JCTools {
 
     AdsDefaultSettings adsDefaultSettings;
 
-    public JCAds(Context appMainActivity, AdsDefaultSettings adsDefaultSettings, boolean startAnalysis, boolean updateAppSettings) {
+    public JCAds(Context appContext, AdsDefaultSettings adsDefaultSettings, boolean startAnalysis, boolean updateAppSettings) {
         // The settings flag passed to super is false. The request is made at the end of this
         // constructor instead, after adsDefaultSettings is assigned, because updateAppSettings
         // reads it.
-        super(appMainActivity, adsDefaultSettings, startAnalysis, false);
-        context = appMainActivity;
+        super(appContext, adsDefaultSettings, startAnalysis, false);
+        context = appContext;
         this.adsDefaultSettings = adsDefaultSettings;
         try {
             // If the context is not a FragmentActivity, the cast fails and is ignored.
@@ -54,7 +54,7 @@ public class JCAds extends JCTools {
         if (extraParameters == null) extraParameters = new ContentValues();
         // The same string resource is both the preference key and the request parameter name.
         // "0-0-0-0" is sent when no counts have been stored yet.
-        extraParameters.put(context.getString(R.string.spAdCounts), "" + sharedPreferences.getString(context.getString(R.string.spAdCounts), "0-0-0-0"));
+        extraParameters.put(context.getString(R.string.spAdCounts), sharedPreferences.getString(context.getString(R.string.spAdCounts), "0-0-0-0"));
         super.getAppSettingsFromPHP(extraParameters, appOnPostExcute);
     }
 

@@ -125,22 +125,22 @@ public class JCTools {
             }
 
             @Override
-            protected void onPostExecute(String jsonArray) {
-                super.onPostExecute(jsonArray);
+            protected void onPostExecute(String result) {
+                super.onPostExecute(result);
 
                 // "no" is the failure marker from loadGeneralAppSettings, for a non-200 reply or
                 // an exception.
-                if (jsonArray == null || jsonArray.equals("no")){
+                if (result == null || result.equals("no")){
 
                 }else{
                     try {
                         // Throws when the body is not a JSON array or is empty. The error is only
                         // logged, and neither the settings nor the callback are touched.
-                        JSONArray jsonArray1 = new JSONArray(jsonArray.toString());
-                        JSONObject jsonData = jsonArray1.getJSONObject(0);
+                        JSONArray jsonArray = new JSONArray(result);
+                        JSONObject jsonData = jsonArray.getJSONObject(0);
                         updateAppSettings(jsonData);
                         if(onPostExcute != null){
-                            onPostExcute.onPostgetAppSettingsFromPHP(jsonArray1);
+                            onPostExcute.onPostgetAppSettingsFromPHP(jsonArray);
                         }
                     } catch (JSONException e) {
                         Log.e("aaa" , "JCTools\ngetAppSettingsFromPHP\n onPostExecute\n " + e.toString());
@@ -182,12 +182,12 @@ public class JCTools {
                     // Splits the status code from the body. "200A---a[...]\n" gives ["200",
                     // "[...]\n"], and "404A---anull" gives ["404", "null"].
                     String arrResult[] = result.split("A---a");
-                    int StatusCode = Integer.parseInt(arrResult[0]);
+                    int statusCode = Integer.parseInt(arrResult[0]);
                     JSONArray jsonArray = null;
                     // The callback still runs with a null array when the code is not 200 or the
                     // body is not a JSON array. The status code tells the caller which case
                     // occurred.
-                    if (StatusCode == 200){
+                    if (statusCode == 200){
                         try {
                             jsonArray = new JSONArray(arrResult[1]);
 
@@ -197,7 +197,7 @@ public class JCTools {
                     }
 
                     if(onPostExcute != null){
-                        onPostExcute.onPostgetAppDataFromPHP(jsonArray , tag , StatusCode);
+                        onPostExcute.onPostgetAppDataFromPHP(jsonArray , tag , statusCode);
                     }
 
                 }
@@ -465,10 +465,10 @@ public class JCTools {
      * nothing is pending, or when no live activity exists and recall is false.
      */
     public boolean showApplicationNotifications(FragmentActivity mainActivity , boolean recall){
-        int no = sharedPreferences.getInt(context.getString(R.string.spMessageType) , -1);
-        int noWeb = sharedPreferences.getInt(context.getString(R.string.spWebMessageType) , -1);
+        int messageType = sharedPreferences.getInt(context.getString(R.string.spMessageType) , -1);
+        int webMessageType = sharedPreferences.getInt(context.getString(R.string.spWebMessageType) , -1);
 
-        if (no < 0 && noWeb < 0){
+        if (messageType < 0 && webMessageType < 0){
             return false;
         }
 
@@ -490,8 +490,8 @@ public class JCTools {
 
 
         // A type of 0 is neither shown nor cleared.
-        if(no > 0){
-            switch (no){
+        if(messageType > 0){
+            switch (messageType){
                 case 1:
                     // exit follows TransparentActivity.active, so OK closes the activity when the
                     // alert sits over the transparent one.
@@ -510,11 +510,11 @@ public class JCTools {
         }
 
 
-        if(noWeb > 0){
+        if(webMessageType > 0){
             // When offline, the web message falls back to a plain alert built from its title and
             // text, using the same type rules.
             if (!checkInternetConnection(false,false , null , null)){
-                switch (noWeb){
+                switch (webMessageType){
                     case 1:
                         showAlert(this.mainActivity , sharedPreferences.getString(context.getString(R.string.spWebMessageTitle) , "") , sharedPreferences.getString(context.getString(R.string.spWebMessageString) , "") , TransparentActivity.active);
                         editor.putInt(context.getString(R.string.spWebMessageType) , -1).commit();
@@ -532,7 +532,7 @@ public class JCTools {
                 return true;
             }else{
                 sendAnalysis(ANALYTICS_TYPE_PACKAGE ,"Web Message Recived" , "Web Message Recived No. " + sharedPreferences.getInt(context.getString(R.string.spWebMessageNumber) , -1));
-                int type = noWeb;
+                int type = webMessageType;
                 // Over the transparent activity the web dialog is always shown as type 3.
                 if (TransparentActivity.active){
                     type = 3;
@@ -675,32 +675,32 @@ public class JCTools {
      * pass false for toast and showDialog.
      */
     public boolean checkInternetConnection(boolean toast , boolean showDialog , String dialogTag , OnPostExcute onPostExcute){
-        boolean flage = false;
+        boolean connected = false;
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
 
         if(activeNetwork != null) {
             if (activeNetwork.isConnected()) {
-                flage = true;
+                connected = true;
             }else{
-                flage = false;
+                connected = false;
             }
         }else{
-            flage = false;
+            connected = false;
         }
 
-        if (!flage){
+        if (!connected){
             if (!NoInternetDialogFragment.visible && showDialog && mainActivity != null && !mainActivity.isFinishing()) {
-                NoInternetDialogFragment dialog1 = new NoInternetDialogFragment(this , mainActivity , onPostExcute);
-                dialog1.show(this.mainActivity.getSupportFragmentManager(), dialogTag);
+                NoInternetDialogFragment dialog = new NoInternetDialogFragment(this , mainActivity , onPostExcute);
+                dialog.show(this.mainActivity.getSupportFragmentManager(), dialogTag);
             }
             if (toast){
                 Toast.makeText(context, R.string.noInternetConection,Toast.LENGTH_LONG).show();
             }
         }
 
-        return flage;
+        return connected;
     }
     public void showAlert(final FragmentActivity activity , String titel , String message , final boolean exit){
         showAlert(activity , titel , message , exit , false);

@@ -106,7 +106,7 @@ public class CategoryListFragment extends Fragment implements OnPostExcute{
 			}else if(savedLinksCount < currentPhpLinksCount){
 				App.jcAds.editor.putInt(getString(R.string.spLinksCount), currentPhpLinksCount);
 				// Example: saved 10, server 13, so the alert reports 3 new links.
-				App.jcAds.showAlert(getActivity(), getString(R.string.newLinks), ((Integer)(currentPhpLinksCount - savedLinksCount)).toString() + " " + getString(R.string.newLinksMessage) + " " + getString(R.string.app_name),false);
+				App.jcAds.showAlert(getActivity(), getString(R.string.newLinks), (currentPhpLinksCount - savedLinksCount) + " " + getString(R.string.newLinksMessage) + " " + getString(R.string.app_name),false);
 			}
 			
 			// get the categories from the php request

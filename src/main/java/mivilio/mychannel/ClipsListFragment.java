@@ -166,8 +166,8 @@ public class ClipsListFragment extends ScroolingFragment implements OnTouchListe
 				sGroups.setVisibility(View.GONE);
 			}
 			// creating a new spinner adapter, the custom spinner adapter adds the "tags" to the spinner items, so the selected group ID can be read from the selected view
-			GroupsArrayAdapter adsadapter = new GroupsArrayAdapter(getActivity(), spinnerArray,groupTags);
-			sGroups.setAdapter(adsadapter);
+			GroupsArrayAdapter groupsAdapter = new GroupsArrayAdapter(getActivity(), spinnerArray,groupTags);
+			sGroups.setAdapter(groupsAdapter);
 			sGroups.setOnItemSelectedListener(this);
 		}
 	}
@@ -234,7 +234,7 @@ public class ClipsListFragment extends ScroolingFragment implements OnTouchListe
 			// sent.
 			cv.put(getString(R.string.dbVideoGroupId), currentGroupID + "");
 		}else if(!categoryId.equals("0")){
-			cv.put(getString(R.string.dbCategoryId), categoryId + "");
+			cv.put(getString(R.string.dbCategoryId), categoryId);
 		}
 		
 		// starting the request using jc ads library PHP request
@@ -290,15 +290,15 @@ public class ClipsListFragment extends ScroolingFragment implements OnTouchListe
 	 * @see android.widget.AdapterView.OnItemSelectedListener#onItemSelected(android.widget.AdapterView, android.view.View, int, long)
 	 */
 	@Override
-	public void onItemSelected(AdapterView<?> parent, View arg1, int position,long id) {
+	public void onItemSelected(AdapterView<?> parent, View view, int position,long id) {
 		// color the selected spinner item with blue
 		((TextView)parent.getChildAt(0)).setTextColor(Color.BLUE);
 		// update the current group id  and reload the clip list
-		if(arg1 != null && currentGroupID != Integer.parseInt((String)arg1.getTag())){
+		if(view != null && currentGroupID != Integer.parseInt((String)view.getTag())){
 			// Tags come from GroupsArrayAdapter and must be numeric strings for parseInt. Only a
 			// change of group reloads the list, so reselecting the current group does nothing.
-			App.jcAds.sendAnalysis(App.jcAds.ANALYTICS_TYPE_ADVANCED, "Groups Spenner", "Group ID - "  + (String)arg1.getTag());
-			currentGroupID = Integer.parseInt((String)arg1.getTag());
+			App.jcAds.sendAnalysis(App.jcAds.ANALYTICS_TYPE_ADVANCED, "Groups Spenner", "Group ID - "  + view.getTag());
+			currentGroupID = Integer.parseInt((String)view.getTag());
 			// Type 0 clears the list and resets both ID bounds for the new group.
 			getClips(0);
 		}		
@@ -308,7 +308,7 @@ public class ClipsListFragment extends ScroolingFragment implements OnTouchListe
 	 * @see android.widget.AdapterView.OnItemSelectedListener#onNothingSelected(android.widget.AdapterView)
 	 */
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 		
 	}
 	
@@ -381,10 +381,10 @@ public class ClipsListFragment extends ScroolingFragment implements OnTouchListe
 			try {
 				for(int i = 0; i < jsonData.length(); i++){
 					JSONObject jsonClip = jsonData.getJSONObject(i);
-					ClipLayout lMainAdd = new ClipLayout(jsonData.getJSONObject(i), getActivity());
+					ClipLayout clipLayout = new ClipLayout(jsonClip, getActivity());
 					if(i == (jsonData.length() - 1)){
 						// Only the last clip of each batch gets bottom padding.
-						lMainAdd.setPadding(0,0,0,10);
+						clipLayout.setPadding(0,0,0,10);
 					}
 					// get the smallest and biggest clip IDs
 					int currentClipId = Integer.parseInt(jsonClip.getString(getString(R.string.dbClipId)));
@@ -398,11 +398,11 @@ public class ClipsListFragment extends ScroolingFragment implements OnTouchListe
 					}
 					// update or refresh
 					if(loadingType != 1){
-						llClips.addView(lMainAdd);
+						llClips.addView(clipLayout);
 					}else{
 						// Newer clips are inserted at the top. Using index i keeps them in the
 						// order the server sent.
-						llClips.addView(lMainAdd, i);
+						llClips.addView(clipLayout, i);
 					}
 				}
 				// hide progress bars
