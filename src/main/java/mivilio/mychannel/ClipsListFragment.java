@@ -276,17 +276,6 @@ public class ClipsListFragment extends ScroolingFragment implements OnTouchListe
 	}
 	
 	/* (non-Javadoc)
-	 * @see android.support.v4.app.Fragment#onStart()
-	 */
-	@Override
-	public void onStart(){
-		super.onStart();
-		@SuppressWarnings("unused")
-		float sd = getResources().getDimension(R.dimen.screen_size);
-		
-	}
-
-	/* (non-Javadoc)
 	 * @see android.widget.AdapterView.OnItemSelectedListener#onItemSelected(android.widget.AdapterView, android.view.View, int, long)
 	 */
 	@Override
